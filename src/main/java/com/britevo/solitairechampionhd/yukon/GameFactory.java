@@ -1,0 +1,18 @@
+package com.britevo.solitairechampionhd.yukon;
+
+import android.content.Context;
+
+import com.britevo.solitairechampion.a.b;
+
+public class GameFactory extends b {
+
+	public GameFactory(final Context context) {
+		super(context);
+	}
+
+	@Override
+	public String flurryId() {
+		// Returns the same fixed literal on every call, not a value read from the context.
+		return "YOUR_FLURRY_API_KEY";
+	}
+}
