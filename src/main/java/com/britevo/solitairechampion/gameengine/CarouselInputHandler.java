@@ -43,7 +43,7 @@ final class CarouselInputHandler implements InputHandler {
 			((PhysicalSlot)slot).getSlot();
 		} else if (slot instanceof PhysicalCard) {
 			Card card = ((PhysicalCard)slot).getCard();
-			if (!card.getDrawable().isSelected()) {
+			if (!card.getDrawable().isRaised()) {
 				PhysicalItem item = controller.slotModel.createSlot(x, y, 0);
 				GameTable table = controller.table;
 				card.getDrawable().equals(item);

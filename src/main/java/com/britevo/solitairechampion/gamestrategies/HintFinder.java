@@ -184,8 +184,8 @@ final class HintFinder {
 					// on a face-up card, unless that card can then
 					// go to a foundation.
 					if ((base.isFaceUp()) &&
-						(q.hasOppositeColor(base) == true) &&
-						(base.isOneRankAbove(q) == true) &&
+						(q.isOppositeColor(base) == true) &&
+						(base.isSuccessorOf(q) == true) &&
 						(baseTarget == null)) {
 						continue;
 					}

@@ -284,8 +284,8 @@ public class KlondikeStrategy implements GameTable {
 		Card top = tableau_slot.getTopCard();
 		if (top != null)
 		{
-			if (top.hasOppositeColor(toPlace) &&
-				top.isOneRankAbove(toPlace) &&
+			if (top.isOppositeColor(toPlace) &&
+				top.isSuccessorOf(toPlace) &&
 				top.isFaceUp()) {
 				canPlace = true;
 			}
@@ -309,7 +309,7 @@ public class KlondikeStrategy implements GameTable {
 		} else {
 			Card top = target.getTopCard();
 			if (top.hasSameSuit(card) &&
-				card.isOneRankAbove(top) ) {
+				card.isSuccessorOf(top) ) {
 				return true;
 			}
 		}
@@ -383,7 +383,7 @@ public class KlondikeStrategy implements GameTable {
 							}
 							Card top = foundation.getTopCard();
 							if (card.hasSameSuit(top) &&
-								card.isOneRankAbove(top)) {
+								card.isSuccessorOf(top)) {
 								placeCard(card, foundation);
 								updateGameState();
 								handled = true;
@@ -427,10 +427,10 @@ public class KlondikeStrategy implements GameTable {
 				}
 
 				if (lesser != null) {
-					if (lesser.hasOppositeColor(vera) == false) {
+					if (lesser.isOppositeColor(vera) == false) {
 						return false;
 					}
-					if (lesser.isOneRankAbove(vera) == false) {
+					if (lesser.isSuccessorOf(vera) == false) {
 						return false;
 					}
 				}
@@ -451,8 +451,8 @@ public class KlondikeStrategy implements GameTable {
 		// Aces first, each to the first empty foundation.
 		for (Slot q : tableau) {
 			Card last = q.getTopCard();
-			assert last.isFaceUp();
 			if (last != null) {
+				assert last.isFaceUp();
 				if (last.isAce()) {
 					for (Slot foundation : foundations) {
 						if (foundation.isEmpty() == true) {

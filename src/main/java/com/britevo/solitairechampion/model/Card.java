@@ -13,6 +13,13 @@ public class Card implements Serializable, Comparable {
      * transient, so the slot links must be rebuilt after deserialization.
      */
     private static final long serialVersionUID = -4985328967718682270L;
+
+    public enum Suit { CLUBS, DIAMONDS, HEARTS, SPADES }
+
+    public enum Rank { ACE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT, NINE, TEN, JACK, QUEEN, KING }
+
+    public enum RankOrder { ACE_TO_KING, TWO_TO_ACE }
+
     static private List<Suit> suits = new ArrayList<>();
     static private List<Rank> ranksTwoToAce = new ArrayList<>();
     static private List<Rank> ranksAceLow = new ArrayList<>();

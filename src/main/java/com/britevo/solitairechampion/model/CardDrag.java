@@ -55,7 +55,7 @@ public class CardDrag {
 				
 				// With spread fixed at 0 the fan terms vanish and each following card sits
 				// cardSeparation pixels below the one before.
-				p.translate((int) (Fan.spacing() * spread * -1.0), (int)(fan.offsetFor(pos)*spread*-1.0) + cardSeparation);
+				p.shift((int) (Fan.spacing() * spread * -1.0), (int)(fan.offsetFor(pos)*spread*-1.0) + cardSeparation);
 				card.getDrawable().setPosition(p, painter);
 				card.getDrawable().setAngle(fan.angle(), painter);
 				
@@ -65,7 +65,7 @@ public class CardDrag {
 	
 	public void moveBy(int x, int y) {
 		// The grab point is moved to the absolute coordinates given, not shifted by them.
-		grab.moveTo(x, y);
+		grab.set(x, y);
 		fan.accumulate(x, y);
 	}
 	

@@ -71,7 +71,7 @@ public final class PhysicalCard extends PhysicalItem {
 		    bounds.setCorners(x - adjh, y - adjw, x+w+adjh,y+h+adjw);
 		}
 		// One extra pixel on each side covers rounding from the int casts above.
-		bounds.grow(1, 1);
+		bounds.inflate(1, 1);
 		return bounds;
 	}
 	
@@ -100,7 +100,7 @@ public final class PhysicalCard extends PhysicalItem {
 			// The old and new boxes are both invalidated so the area the card leaves is repainted
 			// as well as the area it enters.
 			painter.invalidate(getBounds());
-			position.moveTo(x,y);
+			position.set(x,y);
 			painter.invalidate(getBounds());
 		}
 	}
@@ -113,7 +113,7 @@ public final class PhysicalCard extends PhysicalItem {
 	public final void setPosition(Point p, ChangeListener painter) {
 		if (!position.equals(p)) {
 			painter.invalidate(getBounds());
-			position.setTo(p);
+			position.set(p);
 			painter.invalidate(getBounds());
 		}
 	}

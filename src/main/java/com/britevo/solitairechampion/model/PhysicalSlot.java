@@ -11,6 +11,12 @@ import com.britevo.solitairechampion.graphics.Point;
  * A position where one or more cards may be placed in the layout of a game.
  */
 public class PhysicalSlot extends PhysicalItem {
+
+    /** A tableau pile, or a foundation that starts with an ace. */
+    public enum SlotType { REGULAR_SLOT, ACE_SLOT }
+
+    /** Where each card of a slot lies from the one below it. */
+    public enum Direction { RIGHT, LEFT, DOWN, UP, STACKED }
     
     /** The direction in which stacked cards fan out within this slot. */
     private Direction direction;
@@ -64,12 +70,12 @@ public class PhysicalSlot extends PhysicalItem {
         final int maxX = getWidth() + minX;
         final int maxY = getHeight() + minY;
         if(slot.isEmpty()) {
-            drawRect.set(minX, minY, maxX, maxY);
+            drawRect.setCorners(minX, minY, maxX, maxY);
         } else {
             // A non-empty slot reaches to the bottom-right corner of its top card, so a fanned
             // pile's bounds cover the whole fan.
             final PhysicalCard topCard = slot.getTopCard().getDrawable();
-            drawRect.set(minX, minY, topCard.getPosition().getX() + topCard.getWidth(), topCard.getHeight() + topCard.getPosition().getY());
+            drawRect.setCorners(minX, minY, topCard.getPosition().getX() + topCard.getWidth(), topCard.getHeight() + topCard.getPosition().getY());
         }
         drawRect.inflate(style.getCardMetrics().getPadding(), style.getCardMetrics().getPadding());
         return drawRect;
@@ -117,7 +123,7 @@ public class PhysicalSlot extends PhysicalItem {
         // The work point is copied into first so the caller's pointTo is never shifted.
         tmpPoint.set(pointTo.getX(), pointTo.getY());
         shiftPoint(tmpPoint, index);
-        drawable.moveTo(tmpPoint, listener);
+        drawable.setPosition(tmpPoint, listener);
     }
 
     /**
@@ -133,14 +139,14 @@ public class PhysicalSlot extends PhysicalItem {
         // is visible, the highlight sits at the slot's own position.
         for(Card card : slot.getCards()) {
             final PhysicalCard drawable = card.getDrawable();
-            if(!drawable.isHidden()) {
+            if(!drawable.isRaised()) {
                 drawable.draw(gc, painter);
                 drawX = drawable.getX();
                 drawY = drawable.getY();
             }
         }
         if(highlighted) {
-            drawRect.set(drawX, drawY, drawX + style.getCardMetrics().getWidth(), drawY + style.getCardMetrics().getHeight());
+            drawRect.setCorners(drawX, drawY, drawX + style.getCardMetrics().getWidth(), drawY + style.getCardMetrics().getHeight());
             painter.drawHighlight(gc, drawRect);
         }
     }

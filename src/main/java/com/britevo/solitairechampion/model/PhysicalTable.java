@@ -39,7 +39,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 		Layout layout = layoutSource.getLayout();
 		
 		for (Slot slot : logicalModel.getSlots()) {
-			Point p = layout.getSlotPosition(slot.getId());
+			Point p = layout.getSlotPosition(slot.getName());
 			slot.getPhysical().setPosition(p);
 			if (slot.getPhysical().getDirection() == PhysicalSlot.Direction.DOWN) {
 				int currentFaceUp = 0;
@@ -98,15 +98,15 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 		
 		for (Slot slot : logicalModel.getSlots()) {
 			PhysicalSlot physical = slot.getPhysical();
-			Point p = layout.getSlotPosition(slot.getId());
+			Point p = layout.getSlotPosition(slot.getName());
 
 			if (physical == null) {
 
 				/* Create the PhysicalSlot and add it to the logical slot */
-				PhysicalSlot.SlotType type = layout.getSlotType(slot.getId());
-				PhysicalSlot.Direction direction = layout.getDirection(slot.getId());
+				PhysicalSlot.SlotType type = layout.getSlotType(slot.getName());
+				PhysicalSlot.Direction direction = layout.getDirection(slot.getName());
 				// The orientation is fetched but not stored.
-				layout.getOrientation(slot.getId());
+				layout.getDirection(slot.getName());
 
 				physical = new PhysicalSlot(slot, type, direction, layoutSource, p.getX(), p.getY());
 				((MutableSlot)slot).setPhysical(physical);
@@ -127,6 +127,14 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 		this.resetTable();
 		changeListener.invalidateAll();
 		this.redraw();
+	}
+
+	@Override
+	public final void reset() {
+		drag = null;
+		listener = null;
+		selectSlot(null);
+		redraw();
 	}
 
 	@Override
@@ -259,7 +267,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	}
 
 	@Override
-	public final void moveCardTo(Card c, int x, int y) {
+	public final void placeCardAt(Card c, int x, int y) {
 		c.getDrawable().setPosition(x, y, changeListener);
 		updateHighlights();
 		redraw();
@@ -373,13 +381,13 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 			changeListener.invalidate(listener.getCard().getDrawable().getBounds());
 
 			if (this.listener.getTargetSlot() != null) {
-				changeListener.invalidate(listener.getTargetSlot().getPhysical().getBounds());
+				changeListener.invalidate(listener.getTargetSlot().getPhysical().computeBounds());
 			}
 			if (this.listener.getSecondCard() != null) {
 				changeListener.invalidate(listener.getSecondCard().getDrawable().getBounds());
 			}
 			if (this.listener.getSecondTargetSlot() != null) {
-				changeListener.invalidate(listener.getSecondTargetSlot().getPhysical().getBounds());
+				changeListener.invalidate(listener.getSecondTargetSlot().getPhysical().computeBounds());
 			}
 
 		}

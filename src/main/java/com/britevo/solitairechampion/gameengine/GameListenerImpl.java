@@ -1,0 +1,47 @@
+package com.britevo.solitairechampion.gameengine;
+
+/**
+ * Carries the screen's actions to the engine's game.
+ */
+final class GameListenerImpl implements GameListener {
+	private final GameEngine engine;
+
+	GameListenerImpl(GameEngine engine) {
+		this.engine = engine;
+	}
+
+	/**
+	 * The model's undo tells no observer, so the board is laid out again here.
+	 */
+	@Override
+	public final boolean undo() {
+		if (!engine.gameLogic.model.undo()) {
+			return false;
+		}
+		engine.gameLogic.onModelChanged();
+		return true;
+	}
+
+	@Override
+	public final void newGame() {
+		engine.gameLogic.newGame();
+	}
+
+	@Override
+	public final void redeal() {
+		engine.table.deal();
+	}
+
+	@Override
+	public final boolean offersAutoFinish() {
+		return engine.gameLogic.canAutoFinish();
+	}
+
+	@Override
+	public final void autoFinish(boolean accept) {
+		engine.gameLogic.offered = false;
+		if (accept) {
+			engine.table.shuffle();
+		}
+	}
+}

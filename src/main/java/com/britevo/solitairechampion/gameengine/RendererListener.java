@@ -1,0 +1,16 @@
+package com.britevo.solitairechampion.gameengine;
+
+/**
+ * Ends the engine's turn once the board has drawn it.
+ */
+public final class RendererListener {
+	private final GameEngine engine;
+
+	RendererListener(GameEngine engine) {
+		this.engine = engine;
+	}
+
+	public final void onTurnDrawn() {
+		engine.finishTurn();
+	}
+}
