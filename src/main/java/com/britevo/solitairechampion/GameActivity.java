@@ -38,10 +38,10 @@ import java.util.Observer;
 public abstract class GameActivity extends Activity implements Observer {
 	static final String SNAPSHOT = "snapshot";
 	static final long TICK_MILLIS = 1000;
-	private GameEngine engine;
-	private GameListener game;
+	GameEngine engine;
+	GameListener game;
 	private LayoutSource layout;
-	private Strategy carousel;
+	Strategy carousel;
 	private Preferences preferences;
 	private final CardRenderer cards = new CardRenderer();
 	private final Handler handler = new Handler(Looper.getMainLooper());

@@ -87,10 +87,10 @@ final class GameLogic implements Observer {
 	}
 
 	/**
-	 * The turn being drawn counts as drawn.
+	 * The turn being shown ends now.
 	 */
 	final void stopAll() {
-		renderer.frameDrawn();
+		renderer.endTurn();
 	}
 
 	final boolean isOver() {

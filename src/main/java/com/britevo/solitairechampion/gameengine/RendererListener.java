@@ -1,7 +1,7 @@
 package com.britevo.solitairechampion.gameengine;
 
 /**
- * Ends the engine's turn once the board has drawn it.
+ * Ends the engine's turn once the board has shown it.
  */
 public final class RendererListener {
 	private final GameEngine engine;

@@ -43,7 +43,6 @@ public final class BoardView implements GameView {
 		}
 		drawMove(g, table.getTableOrigin(), table.getTableSize(), any);
 		drawMove(g, table.getCardSize(), table.getOffset(), any);
-		renderer.frameDrawn();
 	}
 
 	private void drawMove(Graphics g, Point from, Point to, PhysicalSlot size) {

@@ -1,13 +1,19 @@
 package com.britevo.solitairechampion.graphics;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.britevo.solitairechampion.gameengine.RendererListener;
 
 /**
- * Follows each turn of play from the change of the table until the frame that shows it is drawn,
- * then tells its listener.
+ * Times each turn of play: from a change of the table until its cards have had the time to be
+ * shown in their new places; then it tells its listener.
  */
 public final class Renderer {
+	static final long TURN_MILLIS = 150;
 	private final RendererListener listener;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable end = this::endTurn;
 	private boolean turn = false;
 
 	public Renderer(RendererListener listener) {
@@ -16,16 +22,16 @@ public final class Renderer {
 
 	public final void beginTurn() {
 		turn = true;
+		handler.removeCallbacks(end);
+		handler.postDelayed(end, TURN_MILLIS);
 	}
 
-	/**
-	 * True from a change of the table until it has been drawn.
-	 */
 	public final boolean isAnimating() {
 		return turn;
 	}
 
-	public final void frameDrawn() {
+	public final void endTurn() {
+		handler.removeCallbacks(end);
 		if (turn) {
 			turn = false;
 			listener.onTurnDrawn();
