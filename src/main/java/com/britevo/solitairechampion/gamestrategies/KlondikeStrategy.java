@@ -156,7 +156,7 @@ public class KlondikeStrategy implements GameTable {
 			rotation++;
 			if (rotation == 7) {
 				level++;
-				rotation = level;
+				rotation = level + 1;
 			}
 		}
 
