@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 final class GameScreen {
 	final ActivityController<com.britevo.solitairechampionhd.yukon.GameActivity> controller;
-	final GameActivity activity;
+	GameActivity activity;
 
 	GameScreen() {
 		this(Robolectric.buildActivity(com.britevo.solitairechampionhd.yukon.GameActivity.class));
@@ -38,6 +38,12 @@ final class GameScreen {
 	GameScreen(ActivityController<com.britevo.solitairechampionhd.yukon.GameActivity> controller) {
 		this.controller = controller;
 		activity = controller.setup().get();
+		idle(0);
+	}
+
+	void recreate() {
+		controller.recreate();
+		activity = controller.get();
 		idle(0);
 	}
 

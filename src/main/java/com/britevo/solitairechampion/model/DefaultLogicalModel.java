@@ -38,7 +38,7 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
     private transient TreeMap<Byte, Card> cardsByKey = new TreeMap<>();
     /** Platform classes that may appear in a saved record. */
     private static final Set<String> RECORD_CLASSES = new HashSet<>(Arrays.asList(
-            "java.lang.String", "java.lang.Boolean", "java.lang.Byte", "java.lang.Short",
+            "java.lang.Object", "java.lang.String", "java.lang.Boolean", "java.lang.Byte", "java.lang.Short",
             "java.lang.Integer", "java.lang.Long", "java.lang.Float", "java.lang.Double",
             "java.lang.Character", "java.lang.Number", "java.lang.Enum",
             "java.util.ArrayList", "java.util.LinkedList", "java.util.Stack", "java.util.Vector",
