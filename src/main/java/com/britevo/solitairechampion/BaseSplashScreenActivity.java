@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.britevo.solitairechampionhd.yukon.R;
 
 /**
  * Shows the splash for a moment, then opens the screen it was given and closes.

@@ -25,7 +25,6 @@ import com.britevo.solitairechampion.graphics.CardRenderer;
 import com.britevo.solitairechampion.graphics.Graphics;
 import com.britevo.solitairechampion.model.Card;
 import com.britevo.solitairechampion.settings.Preferences;
-import com.britevo.solitairechampionhd.yukon.R;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -144,6 +143,7 @@ public abstract class GameActivity extends Activity implements Observer {
 	private void showState() {
 		GameProgress progress = engine.getProgress();
 		long seconds = progress.getSeconds();
+		setTitle(progress.getName());
 		getActionBar().setSubtitle(getString(engine.isGameOver() ? R.string.won : R.string.progress,
 				seconds / 60, seconds % 60, progress.getHints()));
 		if (!asking && game.offersAutoFinish()) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.britevo.solitairechampion.a.b;
-import com.britevo.solitairechampionhd.yukon.R;
 
 /**
  * The main menu: Play opens the app's own game screen. While it shows, the app's analytics

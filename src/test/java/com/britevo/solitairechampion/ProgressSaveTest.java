@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.britevo.solitairechampion.gameengine.GameProgress;
+import com.britevo.solitairechampion.gameengine.GameProgressTracker;
 import com.britevo.solitairechampionhd.yukon.R;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class ProgressSaveTest {
 		GameScreen.idle(5000);
 		screen.controller.resume();
 		GameScreen.idle(1500);
-		GameProgress progress = screen.activity.engine.getProgress();
+		GameProgressTracker progress = (GameProgressTracker)screen.activity.engine.getProgress();
 		assertEquals(7, progress.getSeconds());
 		assertEquals(0, progress.getValue());
 		screen.arrange("pile1=2S", "pile2=2H", "foundation1=AH", "foundation2=AS", "foundation3=AD", "foundation4=AC");

@@ -9,6 +9,4 @@ public interface GameProgress {
 	long getSeconds();
 
 	int getHints();
-
-	int getValue();
 }

@@ -91,7 +91,6 @@ public final class GameProgressTracker implements GameProgress, Serializable {
 		return hints;
 	}
 
-	@Override
 	public final int getValue() {
 		return value;
 	}
