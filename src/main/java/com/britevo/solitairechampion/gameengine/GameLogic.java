@@ -17,6 +17,7 @@ final class GameLogic implements Observer {
 	final DefaultLogicalModel model;
 	final PhysicalTable slotModel;
 	final GameTable table;
+	private final Strategy strategy;
 	private final Preferences preferences;
 	GameProgressTracker progress;
 	private final Renderer renderer;
@@ -28,6 +29,7 @@ final class GameLogic implements Observer {
 		this.model = model;
 		this.slotModel = slotModel;
 		this.table = table;
+		this.strategy = strategy;
 		this.preferences = preferences;
 		this.progress = progress;
 		this.renderer = renderer;
@@ -109,7 +111,11 @@ final class GameLogic implements Observer {
 		return true;
 	}
 
+	/**
+	 * The cards have changed: an open carousel, which shows cards as they were, closes.
+	 */
 	final void onModelChanged() {
+		strategy.cancelDrag();
 		table.reset();
 		slotModel.layoutTable();
 		renderer.beginTurn();
