@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import com.britevo.solitairechampion.gameengine.GameEngine;
 import com.britevo.solitairechampion.gameengine.GameTable;
 import com.britevo.solitairechampion.gameengine.InputListener;
-import com.britevo.solitairechampion.model.Card;
 
 import org.junit.Before;
 import org.junit.Test;
