@@ -63,6 +63,8 @@ public class RulesTest {
 		assertFalse(table.canMove(screen.card("pile6", 0), screen.slot("foundation1")));
 		assertTrue(table.canMove(screen.card("pile7", 0), screen.slot("foundation2")));
 		assertFalse(table.canMove(screen.card("pile2", 2), screen.slot("foundation2")));
+		screen.arrange("pile1=AS", "pile5=KD");
+		assertFalse(table.canMove(screen.card("pile5", 0), screen.slot("pile1")));
 	}
 
 	@Test

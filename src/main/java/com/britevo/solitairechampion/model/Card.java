@@ -172,14 +172,14 @@ public class Card implements Serializable, Comparable {
     }
 
     /**
-     * Ace can precede Two through the special case, and King precedes Ace through codes 12 and 13.
-     * An ace therefore links at both ends of a run.
+     * Ace can precede Two through the special case; although King and Ace have codes 12 and 13,
+     * nothing precedes an ace, so an ace only starts a run.
      */
     public static boolean isNextRank(final Rank successor, final Rank base) {
         boolean result = true;
         if(base == Rank.ACE && successor == Rank.TWO) {
             // result is true
-        } else if(rankCode(base) + 1 != rankCode(successor)) {
+        } else if(successor == Rank.ACE || rankCode(base) + 1 != rankCode(successor)) {
             result = false;
         }
         return result;
