@@ -42,7 +42,7 @@ public final class CardRenderer {
 		Card c = card.getCard();
 		if (c.isFaceUp()) {
 			paint.setColor(FACE);
-			canvas.drawRoundRect(r, w / 10, w / 10, paint);
+			drawCardShape(g, r);
 			boolean red = c.getSuit() == Card.Suit.HEARTS || c.getSuit() == Card.Suit.DIAMONDS;
 			paint.setColor(red ? RED : BLACK);
 			paint.setTextSize(w * 0.34f);
@@ -51,7 +51,7 @@ public final class CardRenderer {
 			drawSuit(g, c.getSuit(), r.centerX(), r.centerY() + w * 0.12f, w * 0.26f);
 		} else {
 			paint.setColor(BACK);
-			canvas.drawRoundRect(r, w / 10, w / 10, paint);
+			drawCardShape(g, r);
 			paint.setColor(BACK_FRAME);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(Math.max(1, w / 20));
@@ -62,7 +62,7 @@ public final class CardRenderer {
 		paint.setColor(EDGE);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
-		canvas.drawRoundRect(r, w / 10, w / 10, paint);
+		drawCardShape(g, r);
 		canvas.restore();
 	}
 
@@ -74,7 +74,7 @@ public final class CardRenderer {
 		r.offset(r.width() / 12, r.width() / 12);
 		g.paint.setStyle(Paint.Style.FILL);
 		g.paint.setColor(SHADOW);
-		g.canvas.drawRoundRect(r, r.width() / 10, r.width() / 10, g.paint);
+		drawCardShape(g, r);
 		drawCard(g, card, box, angle, tilted, tiltOffset);
 	}
 
@@ -86,7 +86,7 @@ public final class CardRenderer {
 		g.paint.setColor(SLOT);
 		g.paint.setStyle(Paint.Style.STROKE);
 		g.paint.setStrokeWidth(2);
-		g.canvas.drawRoundRect(r, r.width() / 10, r.width() / 10, g.paint);
+		drawCardShape(g, r);
 		if (type == PhysicalSlot.SlotType.ACE_SLOT) {
 			g.paint.setStyle(Paint.Style.FILL);
 			g.paint.setTextSize(r.width() * 0.4f);
@@ -101,7 +101,7 @@ public final class CardRenderer {
 		g.paint.setColor(MARK);
 		g.paint.setStyle(Paint.Style.STROKE);
 		g.paint.setStrokeWidth(4);
-		g.canvas.drawRoundRect(r, r.width() / 10, r.width() / 10, g.paint);
+		drawCardShape(g, r);
 	}
 
 	/**
@@ -122,6 +122,13 @@ public final class CardRenderer {
 		g.paint.setColor(PANEL);
 		g.paint.setStyle(Paint.Style.FILL);
 		g.canvas.drawRect(rect(box), g.paint);
+	}
+
+	/**
+	 * A card's outline, its corners rounded by a tenth of its width.
+	 */
+	private static void drawCardShape(Graphics g, RectF r) {
+		g.canvas.drawRoundRect(r, r.width() / 10, r.width() / 10, g.paint);
 	}
 
 	private static RectF rect(Extent box) {
