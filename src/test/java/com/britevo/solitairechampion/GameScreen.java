@@ -28,6 +28,8 @@ import java.util.concurrent.TimeUnit;
  * with a leading "-" when face down.
  */
 final class GameScreen {
+	private static final String RANKS = "A23456789TJQK";
+	private static final String SUITS = "CDHS";
 	final ActivityController<com.britevo.solitairechampionhd.yukon.GameActivity> controller;
 	GameActivity activity;
 
@@ -88,11 +90,11 @@ final class GameScreen {
 	}
 
 	private static Card.Suit suit(String code) {
-		return Card.Suit.values()["CDHS".indexOf(code.charAt(code.length() - 1))];
+		return Card.Suit.values()[SUITS.indexOf(code.charAt(code.length() - 1))];
 	}
 
 	private static Card.Rank rank(String code) {
-		return Card.Rank.values()["A23456789TJQK".indexOf(code.charAt(code.length() - 2))];
+		return Card.Rank.values()[RANKS.indexOf(code.charAt(code.length() - 2))];
 	}
 
 	/**
@@ -102,7 +104,7 @@ final class GameScreen {
 		StringBuilder s = new StringBuilder();
 		for (Card card : slot(name).getCards()) {
 			s.append(s.length() > 0 ? "," : "").append(card.isFaceUp() ? "" : "-")
-					.append("A23456789TJQK".charAt(card.getRank().ordinal())).append("CDHS".charAt(card.getSuit().ordinal()));
+					.append(RANKS.charAt(card.getRank().ordinal())).append(SUITS.charAt(card.getSuit().ordinal()));
 		}
 		return s.toString();
 	}
