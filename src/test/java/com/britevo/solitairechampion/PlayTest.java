@@ -45,8 +45,10 @@ public class PlayTest {
 		Card queen = screen.card("pile2", 0);
 		int x = GameScreen.midX(queen);
 		int y = GameScreen.midY(queen);
+		assertFalse(screen.table().hasSelection());
 		screen.touch(MotionEvent.ACTION_DOWN, x, y);
 		screen.touch(MotionEvent.ACTION_MOVE, x + 40, y + 50);
+		assertTrue(screen.table().hasSelection());
 		assertEquals(x + 40, GameScreen.midX(queen));
 		assertEquals(y + 50, GameScreen.midY(queen));
 		assertTrue(screen.card("pile2", 1).getDrawable().getY() > queen.getDrawable().getY());

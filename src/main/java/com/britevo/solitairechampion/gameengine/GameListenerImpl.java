@@ -10,16 +10,9 @@ final class GameListenerImpl implements GameListener {
 		this.engine = engine;
 	}
 
-	/**
-	 * The model's undo tells no observer, so the board is laid out again here.
-	 */
 	@Override
 	public final boolean undo() {
-		if (!engine.gameLogic.model.undo()) {
-			return false;
-		}
-		engine.gameLogic.onModelChanged();
-		return true;
+		return engine.gameLogic.model.undo();
 	}
 
 	@Override

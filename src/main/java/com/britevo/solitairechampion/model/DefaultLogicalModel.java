@@ -182,7 +182,7 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
     }
 
     @SuppressWarnings("unchecked")
-    private void loadState(final InputStream theFile) {
+    private boolean loadState(final InputStream theFile) {
         log.info("Loading logical model");
         try {
             final ObjectInputStream inputStream = new ObjectInputStream(theFile) {
@@ -194,14 +194,18 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
                     return super.resolveClass(desc);
                 }
             };
-            // Objects must be read in the order saveState writes them: slots, properties, stack,
-            // then overrides.
+            // Objects must be read in the order saveState writes them: slots, properties, stack
+            // (an undo entry has none), then overrides.
             slots = (List<Slot>)inputStream.readObject();
             relinkCards();
             properties = (TreeMap<String, Object>)inputStream.readObject();
-            undoStack = (Stack<byte[]>)inputStream.readObject();
+            Object next = inputStream.readObject();
+            if(next instanceof Stack) {
+                undoStack = (Stack<byte[]>)next;
+                next = inputStream.readObject();
+            }
             // retrieve overrides
-            overrideProperties = (TreeMap<String, Object>)inputStream.readObject();
+            overrideProperties = (TreeMap<String, Object>)next;
             // rebuild key map
             cardsByKey.clear();
             // The key map is transient and is rebuilt from the loaded cards' current codes.
@@ -210,13 +214,15 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
                     cardsByKey.put(curCard.toCode(), curCard);
                 }
             }
-            // Any read failure is swallowed, so the caller gets no sign that loading stopped.
+            // A read failure returns false, so the caller knows that loading stopped.
             notifyChange();
+            return true;
         } catch(final StreamCorruptedException err) {
             // an unreadable record is ignored
         } catch(final IOException | ClassNotFoundException | ClassCastException err) {
             // an incompatible record is ignored
         }
+        return false;
     }
 
     public final void load(final InputStream record) {
@@ -286,10 +292,9 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
         if(undoStack.isEmpty()) {
             actionComplete = false;
         } else {
-            // Restoring replaces slots, properties and the undo stack with the contents of the
-            // popped record.
-            loadState(new ByteArrayInputStream(undoStack.pop()));
-            actionComplete = true;
+            // Restoring replaces slots, properties and overrides with the contents of the popped
+            // record, which holds no undo stack; a record that can't be read returns false.
+            actionComplete = loadState(new ByteArrayInputStream(undoStack.pop()));
         }
         return actionComplete;
     }

@@ -72,10 +72,12 @@ public class PhysicalSlot extends PhysicalItem {
         if(slot.isEmpty()) {
             drawRect.setCorners(minX, minY, maxX, maxY);
         } else {
-            // A non-empty slot reaches to the bottom-right corner of its top card, so a fanned
-            // pile's bounds cover the whole fan.
+            // A non-empty slot reaches to the far corner of its top card, in whichever direction it
+            // fans, so a fanned pile's bounds cover the whole fan.
             final PhysicalCard topCard = slot.getTopCard().getDrawable();
-            drawRect.setCorners(minX, minY, topCard.getPosition().getX() + topCard.getWidth(), topCard.getHeight() + topCard.getPosition().getY());
+            final int topX = topCard.getPosition().getX();
+            final int topY = topCard.getPosition().getY();
+            drawRect.setCorners(Math.min(minX, topX), Math.min(minY, topY), Math.max(maxX, topX + topCard.getWidth()), Math.max(maxY, topCard.getHeight() + topY));
         }
         drawRect.inflate(style.getCardMetrics().getPadding(), style.getCardMetrics().getPadding());
         return drawRect;

@@ -151,8 +151,8 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 
 	@Override
 	public final boolean hasSelection() {
-		// True when no drag exists as well as when the drag's fan holds motion.
-		return (drag == null || drag.isActive());
+		// True only while a drag exists and its fan holds motion.
+		return (drag != null && drag.isActive());
 	}
 
 	@Override
