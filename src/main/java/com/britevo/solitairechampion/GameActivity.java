@@ -16,10 +16,10 @@ import android.view.ViewConfiguration;
 import com.britevo.solitairechampion.gameengine.GameEngine;
 import com.britevo.solitairechampion.gameengine.GameListener;
 import com.britevo.solitairechampion.gameengine.GameProgress;
+import com.britevo.solitairechampion.gameengine.GameVariant;
 import com.britevo.solitairechampion.gameengine.InputHandler;
 import com.britevo.solitairechampion.gameengine.LayoutSource;
 import com.britevo.solitairechampion.gameengine.Strategy;
-import com.britevo.solitairechampion.gameengine.f;
 import com.britevo.solitairechampion.graphics.CardPictures;
 import com.britevo.solitairechampion.graphics.CardRenderer;
 import com.britevo.solitairechampion.graphics.Graphics;
@@ -30,9 +30,10 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * The game screen for the variant that f() gives: it draws the engine's board, sends it the
- * touches, offers the game's actions in the action bar and shows the time and hints under the
- * title. Leaving it saves the game; it comes back from the instance state or the saved game.
+ * The game screen for the variant that createVariant() gives: it draws the engine's board,
+ * sends it the touches, offers the game's actions in the action bar and shows the time and hints
+ * under the title. Leaving it saves the game; it comes back from the instance state or the saved
+ * game.
  */
 public abstract class GameActivity extends Activity implements Observer {
 	static final String SNAPSHOT = "snapshot";
@@ -54,13 +55,13 @@ public abstract class GameActivity extends Activity implements Observer {
 		}
 	};
 
-	protected abstract f f();
+	protected abstract GameVariant createVariant();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Card.initialize();
-		f variant = f();
+		GameVariant variant = createVariant();
 		layout = variant.getLayoutSource();
 		carousel = new Strategy(layout);
 		preferences = new Preferences(this);

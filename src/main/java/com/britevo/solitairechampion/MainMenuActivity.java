@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.britevo.solitairechampion.a.b;
+import com.britevo.solitairechampion.a.BaseGameFactory;
 
 /**
  * The main menu: Play opens the app's own game screen. While it shows, the app's analytics
  * session, with the key from the app's GameFactory, is open.
  */
 public class MainMenuActivity extends Activity {
-	private b factory;
+	private BaseGameFactory factory;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +21,7 @@ public class MainMenuActivity extends Activity {
 		findViewById(R.id.play).setOnClickListener(v ->
 				startActivity(new Intent().setClassName(this, getPackageName() + ".GameActivity")));
 		try {
-			factory = (b)Class.forName(getPackageName() + ".GameFactory").getConstructor(Context.class).newInstance(this);
+			factory = (BaseGameFactory)Class.forName(getPackageName() + ".GameFactory").getConstructor(Context.class).newInstance(this);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

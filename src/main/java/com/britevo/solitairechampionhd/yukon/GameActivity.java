@@ -1,13 +1,13 @@
 package com.britevo.solitairechampionhd.yukon;
 
-import com.britevo.solitairechampion.a.a;
-import com.britevo.solitairechampion.gameengine.f;
+import com.britevo.solitairechampion.a.YukonVariant;
+import com.britevo.solitairechampion.gameengine.GameVariant;
 
 public class GameActivity extends com.britevo.solitairechampion.GameActivity {
 
     @Override
-    protected final f f() {
+    protected final GameVariant createVariant() {
         // Each call builds a new instance; nothing here caches or reuses it.
-        return new a();
+        return new YukonVariant();
     }
 }

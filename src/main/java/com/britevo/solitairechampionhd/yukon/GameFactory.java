@@ -2,9 +2,9 @@ package com.britevo.solitairechampionhd.yukon;
 
 import android.content.Context;
 
-import com.britevo.solitairechampion.a.b;
+import com.britevo.solitairechampion.a.BaseGameFactory;
 
-public class GameFactory extends b {
+public class GameFactory extends BaseGameFactory {
 
 	public GameFactory(final Context context) {
 		super(context);

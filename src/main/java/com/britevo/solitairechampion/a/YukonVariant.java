@@ -2,14 +2,14 @@ package com.britevo.solitairechampion.a;
 
 import com.britevo.solitairechampion.gameengine.GameTable;
 import com.britevo.solitairechampion.gameengine.LayoutSource;
-import com.britevo.solitairechampion.gameengine.f;
+import com.britevo.solitairechampion.gameengine.GameVariant;
 import com.britevo.solitairechampion.gamestrategies.KlondikeLayoutProvider;
 import com.britevo.solitairechampion.gamestrategies.KlondikeStrategy;
 
 /**
  * Yukon: the rules and layout that KlondikeStrategy and KlondikeLayoutProvider give.
  */
-public final class a extends f {
+public final class YukonVariant extends GameVariant {
 	@Override
 	public final GameTable getTable() {
 		return new KlondikeStrategy();

@@ -7,10 +7,10 @@ import analytics.AnalyticsSession;
 /**
  * Gives the app's analytics key and opens and closes its analytics session.
  */
-public abstract class b {
+public abstract class BaseGameFactory {
 	private final Context context;
 
-	public b(Context context) {
+	public BaseGameFactory(Context context) {
 		this.context = context;
 	}
 
