@@ -121,7 +121,7 @@ public abstract class GameActivity extends Activity implements Observer {
 			boolean enabled = !item.isChecked();
 			item.setChecked(enabled);
 			preferences.setAutoFlip(enabled);
-			engine.setMusicEnabled(enabled);
+			engine.setAutoFlip(enabled);
 		} else {
 			return super.onOptionsItemSelected(item);
 		}

@@ -84,17 +84,17 @@ public class RulesTest {
 	@Test
 	public void hintTurnsFaceDownTopsFirstThenMovesCardsThatGainSomething() {
 		screen.arrange("pile1=KS", "pile2=-3C,QH", "pile3=-5D");
-		InputListener hint = table.getState();
+		InputListener hint = table.getHint();
 		assertEquals(screen.card("pile3", 0), hint.getCard());
 		assertNull(hint.getTargetSlot());
 		screen.arrange("pile1=-8C,2H,6S", "pile3=7D", "foundation1=AH");
-		hint = table.getState();
+		hint = table.getHint();
 		assertEquals(screen.card("pile1", 2), hint.getCard());
 		assertEquals(screen.slot("pile3"), hint.getTargetSlot());
 		assertEquals(screen.card("pile1", 1), hint.getSecondCard());
 		assertEquals(screen.slot("foundation1"), hint.getSecondTargetSlot());
 		screen.arrange("pile1=KS,QH", "pile2=KC");
-		assertNull(table.getState());
+		assertNull(table.getHint());
 	}
 
 	@Test

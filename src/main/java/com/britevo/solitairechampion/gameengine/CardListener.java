@@ -8,11 +8,11 @@ import com.britevo.solitairechampion.model.Slot;
  */
 public interface CardListener {
 	
-	void start();
+	void offerAutoFinish();
 	
 	void clear();
 	
-	void finish();
+	void onGameWon();
 	
 	void onStateChanged();
 	
@@ -27,6 +27,6 @@ public interface CardListener {
      */
     Slot findSlot(String name);
     
-	void canPlace(Card card, Slot slot);
+	void placeOnFoundation(Card card, Slot slot);
 
 }

@@ -17,7 +17,7 @@ final class GameCardListener implements CardListener {
 	 * The cards can all go up: the player is offered the finish.
 	 */
 	@Override
-	public final void start() {
+	public final void offerAutoFinish() {
 		logic.offered = true;
 	}
 
@@ -37,7 +37,7 @@ final class GameCardListener implements CardListener {
 	}
 
 	@Override
-	public final void finish() {
+	public final void onGameWon() {
 		logic.over = true;
 	}
 
@@ -82,7 +82,7 @@ final class GameCardListener implements CardListener {
 	 * Puts the card on a foundation.
 	 */
 	@Override
-	public final void canPlace(Card card, Slot slot) {
+	public final void placeOnFoundation(Card card, Slot slot) {
 		logic.model.moveCards(card, slot);
 	}
 }

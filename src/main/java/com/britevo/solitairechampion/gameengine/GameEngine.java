@@ -257,7 +257,7 @@ public final class GameEngine extends Observable implements Observer {
 	 * The hint is counted only when GameLogic can offer one.
 	 */
 	public final void requestHint() {
-		if (gameLogic.canHint()) {
+		if (gameLogic.showHint()) {
 			inputController.setMode(InputController.Controller.HINT);
 			progress.recordHint();
 			strategy.refresh();
@@ -273,8 +273,8 @@ public final class GameEngine extends Observable implements Observer {
 		return true;
 	}
 
-	public final void setMusicEnabled(boolean enabled) {
-		table.setEnabled(enabled);
+	public final void setAutoFlip(boolean enabled) {
+		table.setAutoFlip(enabled);
 	}
 
 	private void updateGameState() {

@@ -22,7 +22,7 @@ final class GameListenerImpl implements GameListener {
 
 	@Override
 	public final void redeal() {
-		engine.table.deal();
+		engine.table.redeal();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class GameListenerImpl implements GameListener {
 	public final void autoFinish(boolean accept) {
 		engine.gameLogic.offered = false;
 		if (accept) {
-			engine.table.shuffle();
+			engine.table.autoFinish();
 		}
 	}
 }

@@ -44,7 +44,7 @@ final class GameLogic implements Observer {
 	final void begin() {
 		table.attachModel(model);
 		table.reset();
-		table.setEnabled(preferences.isAutoFlip());
+		table.setAutoFlip(preferences.isAutoFlip());
 		boolean empty = true;
 		for (Slot slot : model.getSlots()) {
 			empty &= slot.isEmpty();
@@ -61,7 +61,7 @@ final class GameLogic implements Observer {
 	 */
 	final void newGame() {
 		model.beginTransaction();
-		table.undo();
+		table.newGame();
 		model.endTransaction();
 		model.clearHistory();
 	}
@@ -102,8 +102,8 @@ final class GameLogic implements Observer {
 	/**
 	 * Shows the table's hint on the board, when it has one.
 	 */
-	final boolean canHint() {
-		InputListener hint = table.getState();
+	final boolean showHint() {
+		InputListener hint = table.getHint();
 		if (hint == null) {
 			return false;
 		}

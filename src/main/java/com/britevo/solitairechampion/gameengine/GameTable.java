@@ -8,11 +8,11 @@ import com.britevo.solitairechampion.model.Slot;
  * Table surface that cards are picked from and moved between slots on.
  */
 public interface GameTable {
-	void undo();
+	void newGame();
 
 	void reset();
 
-	void setEnabled(boolean enabled);
+	void setAutoFlip(boolean enabled);
 
 	/**
 	 * May return null when the card cannot be picked; TapInputHandler treats null as no drag.
@@ -29,11 +29,11 @@ public interface GameTable {
 
 	void attachModel(LogicalModel model);
 
-	void shuffle();
+	void autoFinish();
 
-	void deal();
+	void redeal();
 
 	boolean isFinished();
 
-	InputListener getState();
+	InputListener getHint();
 }

@@ -18,7 +18,7 @@ public class KlondikeStrategy implements GameTable {
 	ArrayList<Slot> foundations = new ArrayList<Slot>();
 	private LogicalModel model;
 	private CardListener cardListener;
-	private boolean autoFinish = false;
+	private boolean autoFlip = false;
 	private HintFinder hintFinder = new HintFinder(this);
 
 	@Override
@@ -62,7 +62,7 @@ public class KlondikeStrategy implements GameTable {
 	}
 
 	@Override
-	public final void undo() {
+	public final void newGame() {
 		// Refills the tableau and foundation lists before the fresh deal reads them through the
 		// model.
 		reset();
@@ -129,7 +129,7 @@ public class KlondikeStrategy implements GameTable {
 	}
 
 	@Override
-	public final void deal() {
+	public final void redeal() {
 		CardsShuffler shuffler = CardsShuffler.createEmpty();
 		model.beginTransaction();
 
@@ -249,7 +249,7 @@ public class KlondikeStrategy implements GameTable {
 
 	private void placeCard(Card card, Slot target) {
 		if (isFoundation(target)) {
-			cardListener.canPlace(card, target);
+			cardListener.placeOnFoundation(card, target);
 		} else {
 			cardListener.placeCard(card, target);
 		}
@@ -443,7 +443,7 @@ public class KlondikeStrategy implements GameTable {
 	}
 
 	@Override
-	public final void shuffle() {
+	public final void autoFinish() {
 		model.beginTransaction();
 
 		assert isAutoFinishable();
@@ -504,10 +504,10 @@ public class KlondikeStrategy implements GameTable {
 
 	private void updateGameState() {
 		if (isFinished() == true) {
-			cardListener.finish();
+			cardListener.onGameWon();
 		} else {
-			// With autoFinish on, each face-down top card is selected and deselected.
-			if (autoFinish == true) {
+			// With autoFlip on, each face-down top card is selected and deselected.
+			if (autoFlip == true) {
 				for (Slot t : tableau) {
 					if (t.isEmpty() == false) {
 						if (t.getTopCard().isFaceUp()) {
@@ -518,22 +518,22 @@ public class KlondikeStrategy implements GameTable {
 					}
 				}
 			}
-			// The "auto_dismissed" property makes the start call happen only once per model.
+			// The "auto_dismissed" property makes the offer to finish happen only once per model.
 			if ((isAutoFinishable() == true) &&
 				(model.getProperty("auto_dismissed", null) == null)) {
-				cardListener.start();
+				cardListener.offerAutoFinish();
 				model.setProperty("auto_dismissed", true);
 			}
 		}
 	}
 
 	@Override
-	public final InputListener getState() {
+	public final InputListener getHint() {
 		return hintFinder.findHint();
 	}
 
 	@Override
-	public final void setEnabled(boolean bstate) {
-		autoFinish = bstate;
+	public final void setAutoFlip(boolean enabled) {
+		autoFlip = enabled;
 	}
 }
