@@ -73,18 +73,18 @@ public class ActionsTest {
 	public void hintShowsTheMoveAndCountsItOnlyWhenThereIsOne() {
 		screen.arrange("pile1=KS", "pile2=9D");
 		screen.menu(R.id.hint);
-		assertNull(screen.table().getTableOrigin());
+		assertNull(screen.table().getHintSource());
 		assertEquals(0, screen.activity.engine.getProgress().getHints());
 		screen.arrange("pile1=KS", "pile2=-3D,QH");
 		screen.menu(R.id.hint);
 		Card queen = screen.card("pile2", 1);
-		assertEquals(queen.getDrawable().getPosition(), screen.table().getTableOrigin());
-		assertNotNull(screen.table().getTableSize());
+		assertEquals(queen.getDrawable().getPosition(), screen.table().getHintSource());
+		assertNotNull(screen.table().getHintTarget());
 		assertEquals(1, screen.activity.engine.getProgress().getHints());
 		assertTrue(screen.activity.getActionBar().getSubtitle().toString().endsWith("Hints: 1"));
 		screen.drag(queen, "pile1");
 		GameScreen.idle(200);
-		assertNull(screen.table().getTableOrigin());
+		assertNull(screen.table().getHintSource());
 	}
 
 	@Test

@@ -37,14 +37,14 @@ final class CarouselInputHandler implements InputHandler {
 		// Hit testing uses the layout gap for tolerance first; a second, exact test with zero
 		// tolerance is made only for unselected cards.
 		int gap = controller.layoutSource.getLayout().getGap();
-		PhysicalItem slot = controller.slotModel.createSlot(x, y, gap);
+		PhysicalItem slot = controller.slotModel.findItemAt(x, y, gap);
 		if (slot instanceof PhysicalSlot) {
 			GameTable table = controller.table;
 			((PhysicalSlot)slot).getSlot();
 		} else if (slot instanceof PhysicalCard) {
 			Card card = ((PhysicalCard)slot).getCard();
 			if (!card.getDrawable().isRaised()) {
-				PhysicalItem item = controller.slotModel.createSlot(x, y, 0);
+				PhysicalItem item = controller.slotModel.findItemAt(x, y, 0);
 				GameTable table = controller.table;
 				card.getDrawable().equals(item);
 				table.canPick(card);

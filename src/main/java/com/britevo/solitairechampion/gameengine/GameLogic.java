@@ -74,7 +74,7 @@ final class GameLogic implements Observer {
 	 * The turn is over: the hint that it showed goes.
 	 */
 	final void endTurn() {
-		slotModel.setInputListener(null);
+		slotModel.setHint(null);
 	}
 
 	/**
@@ -107,7 +107,7 @@ final class GameLogic implements Observer {
 		if (hint == null) {
 			return false;
 		}
-		slotModel.setInputListener(hint);
+		slotModel.setHint(hint);
 		return true;
 	}
 

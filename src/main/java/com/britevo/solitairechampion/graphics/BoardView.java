@@ -41,8 +41,8 @@ public final class BoardView implements GameView {
 				}
 			}
 		}
-		drawMove(g, table.getTableOrigin(), table.getTableSize(), any);
-		drawMove(g, table.getCardSize(), table.getOffset(), any);
+		drawMove(g, table.getHintSource(), table.getHintTarget(), any);
+		drawMove(g, table.getSecondHintSource(), table.getSecondHintTarget(), any);
 	}
 
 	private void drawMove(Graphics g, Point from, Point to, PhysicalSlot size) {
@@ -59,7 +59,7 @@ public final class BoardView implements GameView {
 	@Override
 	public final void beginDrag(Card card, Point grab) {
 		dragged = card;
-		table.isCardAt(card, grab);
+		table.beginDrag(card, grab);
 	}
 
 	/**
@@ -71,14 +71,14 @@ public final class BoardView implements GameView {
 		if (dragged == null) {
 			return;
 		}
-		table.setTableSize(x, y);
+		table.moveDrag(x, y);
 		PhysicalCard card = dragged.getDrawable();
 		int midX = card.getX() + card.getWidth() / 2;
 		int midY = card.getY() + card.getHeight() / 2;
 		Slot target = null;
 		int best = card.getWidth();
 		for (PhysicalSlot slot : table.getPhysicalSlots()) {
-			int d = table.computeOffset(slot.getSlot(), midX, midY);
+			int d = table.distanceToSlot(slot.getSlot(), midX, midY);
 			if (slot.getSlot() != dragged.getSlot() && d <= best) {
 				target = slot.getSlot();
 				best = d;

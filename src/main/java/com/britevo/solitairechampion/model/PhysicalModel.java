@@ -14,9 +14,9 @@ public interface PhysicalModel {
 	 */
 	void reset();
 	/**
-	 * Resets the table layout.
+	 * Draws the dragged cards again where the drag holds them.
 	 */
-	void resetTable();
+	void redrawDrag();
 	/**
 	 * Lays out the table.
 	 */
@@ -26,9 +26,9 @@ public interface PhysicalModel {
      */
     void refresh();
     /**
-     * Retrieves the coordinate of the top-left corner of the table.
+     * @return Where the hint's card lies, or null when there is no hint.
      */
-    Point getTableOrigin();
+    Point getHintSource();
     /**
      * Redraws the table.
      */
@@ -43,27 +43,27 @@ public interface PhysicalModel {
      */
     ChangeListener getPainter();
     /**
-     * @return Size of card in pixels, as (x,y) pair.
+     * @return Where the hint's second card lies, or null when the hint has none.
      */
-    Point getCardSize();
+    Point getSecondHintSource();
     /**
-     * @return Size of table in pixels, as (x,y) pair.
+     * @return Where the hint's card would go, or null when it has no target.
      */
-    Point getTableSize();
+    Point getHintTarget();
     /**
-     * @return The total number of cards on the table.
+     * @return The space between overlapped cards, as set by setCardGap.
      */
-	int getCardCount();
+	int getCardGap();
     /**
-     * @return A point with the gap between cards (x,y) when overlapping.
+     * @return Where the hint's second card would go, or null when it has none.
      */
-    Point getOffset();
+    Point getSecondHintTarget();
     /**
-     * Animates a card to another location on the table.
-     * @param card The card to animate.
-     * @param delay Timing of the animation.
+     * Tilts a card on the table.
+     * @param card The card to tilt.
+     * @param offset The tilt.
      */
-    void animateCard(Card card, double delay);
+    void tiltCard(Card card, double offset);
     /**
      * Places a card at the given position on the table.
      * @param card The card to place.
@@ -80,9 +80,9 @@ public interface PhysicalModel {
      */
 	void setCardGap(int pixels);
     /**
-     * @param firstCard The card to reveal.
+     * @param firstCard The card to straighten from its tilt.
      */
-    void revealCard(final Card firstCard);
+    void straightenCard(final Card firstCard);
     /**
      * @param firstCard The card to be selected.
      */
@@ -96,12 +96,12 @@ public interface PhysicalModel {
      */
     void clearSelection();
     void selectSlot(final Slot slot);
-    void setTableSize(final int x, final int y);
-    boolean isCardAt(final Card card, final Point point);
+    void moveDrag(final int x, final int y);
+    boolean beginDrag(final Card card, final Point grab);
     Slot getSelectedSlot();
     boolean hasSelection();
-    void setInputListener(final InputListener newListener);
-    PhysicalItem createSlot(int top, int left, int zIndex);
-    int computeOffset(Slot slot, int top, int left);
-	PhysicalCard getDrawableAt(int index, int top, int left);
+    void setHint(final InputListener newHint);
+    PhysicalItem findItemAt(int x, int y, int threshold);
+    int distanceToSlot(Slot slot, int x, int y);
+	PhysicalCard getDrawableAt(int x, int y, int threshold);
 }

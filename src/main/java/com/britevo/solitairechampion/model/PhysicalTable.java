@@ -21,7 +21,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	private TableGrid grid;
 	private PhysicalSlot selectedSlot = null;
 	private CardDrag drag;
-	private InputListener listener = null;
+	private InputListener hint = null;
 	private ChangeListener changeListener = new NoOpChangeListener();
 	private int cardSeparation = 0;
 	
@@ -124,7 +124,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 		}
 		// update must follow creation of all physical slots and cards, since it dereferences both.
 		this.update();
-		this.resetTable();
+		this.redrawDrag();
 		changeListener.invalidateAll();
 		this.redraw();
 	}
@@ -132,13 +132,13 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	@Override
 	public final void reset() {
 		drag = null;
-		listener = null;
+		hint = null;
 		selectSlot(null);
 		redraw();
 	}
 
 	@Override
-	public final void resetTable() {
+	public final void redrawDrag() {
 		if (drag != null) {
 			drag.draw(changeListener, grid.getFaceUpSpacing());
 		}
@@ -205,7 +205,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	}
 	
 	@Override
-	public final PhysicalItem createSlot(int x, int y, int threshold) {
+	public final PhysicalItem findItemAt(int x, int y, int threshold) {
 		PhysicalItem item = null;
 		int bestDistance = threshold;
 		
@@ -239,17 +239,17 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	}
 
 	@Override
-	public final boolean isCardAt(Card selectCard, Point p) {
+	public final boolean beginDrag(Card card, Point grab) {
 		boolean raised = false;
 		for (Slot slot : logicalModel.getSlots()) {
 			boolean cardInPile = false;
 			for (Card c : slot.getCards()) {
 				// Raise the selected card and every card after it in the pile
-				if (c == selectCard) {
+				if (c == card) {
 					cardInPile = true;
 					layoutSource.getLayout();
 					// A new drag replaces any earlier one.
-					drag = new CardDrag(slot, c, p);
+					drag = new CardDrag(slot, c, grab);
 				}
 				if (cardInPile) {
 					c.getDrawable().raise(changeListener);
@@ -293,13 +293,13 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	}
 
 	@Override
-	public final void animateCard(Card card, double degree) {
-		card.getDrawable().setTilt(degree, changeListener);
+	public final void tiltCard(Card card, double offset) {
+		card.getDrawable().setTilt(offset, changeListener);
 		updateHighlights();
 	}
 
 	@Override
-	public final void revealCard(Card card) {
+	public final void straightenCard(Card card) {
 		card.getDrawable().clearTilt(changeListener);
 		updateHighlights();
 	}
@@ -336,7 +336,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	}
 
 	@Override
-	public final int computeOffset(Slot slot, int x, int y) {
+	public final int distanceToSlot(Slot slot, int x, int y) {
 		Iterator<Card> i = slot.getCards().iterator();
 		Card card = null;
 		while (i.hasNext()) {
@@ -358,9 +358,9 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	 * repaint.
 	 */
 	@Override
-	public final void setTableSize(int width, int y) {
-		// Throws NullPointerException if no drag was started by isCardAt.
-		drag.moveBy(width, y);
+	public final void moveDrag(int x, int y) {
+		// Throws NullPointerException if no drag was started by beginDrag.
+		drag.moveBy(x, y);
 		drag.draw(changeListener, grid.getFaceUpSpacing());
 		setChanged();
 		updateHighlights();
@@ -368,51 +368,51 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	}
 
 	@Override
-	public final void setInputListener(InputListener listener) {
-		this.listener = listener;
+	public final void setHint(InputListener hint) {
+		this.hint = hint;
 		updateHighlights();
 		redraw();
 	}
 
 	private void updateHighlights() {
-		if (this.listener != null) {
-			// Assumes the listener always has a card with a drawable; the target and second
+		if (this.hint != null) {
+			// Assumes the hint always has a card with a drawable; the target and second
 			// entries may be absent.
-			changeListener.invalidate(listener.getCard().getDrawable().getBounds());
+			changeListener.invalidate(hint.getCard().getDrawable().getBounds());
 
-			if (this.listener.getTargetSlot() != null) {
-				changeListener.invalidate(listener.getTargetSlot().getPhysical().computeBounds());
+			if (this.hint.getTargetSlot() != null) {
+				changeListener.invalidate(hint.getTargetSlot().getPhysical().computeBounds());
 			}
-			if (this.listener.getSecondCard() != null) {
-				changeListener.invalidate(listener.getSecondCard().getDrawable().getBounds());
+			if (this.hint.getSecondCard() != null) {
+				changeListener.invalidate(hint.getSecondCard().getDrawable().getBounds());
 			}
-			if (this.listener.getSecondTargetSlot() != null) {
-				changeListener.invalidate(listener.getSecondTargetSlot().getPhysical().computeBounds());
+			if (this.hint.getSecondTargetSlot() != null) {
+				changeListener.invalidate(hint.getSecondTargetSlot().getPhysical().computeBounds());
 			}
 
 		}
 	}
 
 	@Override
-	public final Point getTableOrigin() {
-		// The source point of the listener's first move, or null when there is no listener.
-		return listener != null ? layoutMetrics.getSourcePoint(this.listener.getCard(), this.listener.getTargetSlot()) : null;
+	public final Point getHintSource() {
+		// The source point of the hint's first move, or null when there is no hint.
+		return hint != null ? layoutMetrics.getSourcePoint(this.hint.getCard(), this.hint.getTargetSlot()) : null;
 	}
 
 	@Override
-	public final Point getTableSize() {
-		return listener != null ? layoutMetrics.getTargetPoint(this.listener.getCard(), this.listener.getTargetSlot()) : null;
+	public final Point getHintTarget() {
+		return hint != null ? layoutMetrics.getTargetPoint(this.hint.getCard(), this.hint.getTargetSlot()) : null;
 	}
 
 	@Override
-	public final Point getCardSize() {
-		// Null unless a listener with a second card is set.
-		return listener != null && this.listener.getSecondCard() != null ? layoutMetrics.getSourcePoint(this.listener.getSecondCard(), this.listener.getSecondTargetSlot()) : null;
+	public final Point getSecondHintSource() {
+		// Null unless a hint with a second card is set.
+		return hint != null && this.hint.getSecondCard() != null ? layoutMetrics.getSourcePoint(this.hint.getSecondCard(), this.hint.getSecondTargetSlot()) : null;
 	}
 
 	@Override
-	public final Point getOffset() {
-		return listener != null && this.listener.getSecondCard() != null ? layoutMetrics.getTargetPoint(this.listener.getSecondCard(), this.listener.getSecondTargetSlot()) : null;
+	public final Point getSecondHintTarget() {
+		return hint != null && this.hint.getSecondCard() != null ? layoutMetrics.getTargetPoint(this.hint.getSecondCard(), this.hint.getSecondTargetSlot()) : null;
 	}
 
 	@Override
@@ -421,8 +421,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	}
 
 	@Override
-	public final int getCardCount() {
-		// Returns the gap set by setCardGap.
+	public final int getCardGap() {
 		return this.cardSeparation;
 	}
 
