@@ -80,19 +80,19 @@ public class PlayTest {
 		int x = GameScreen.midX(queen);
 		screen.longPress(x, GameScreen.midY(queen));
 		screen.touch(MotionEvent.ACTION_UP, x, GameScreen.midY(queen));
-		assertFalse(screen.activity.carousel.isFinished());
+		assertFalse(screen.activity.carousel.isClosed());
 		int step = queen.getDrawable().getHeight() / 2;
 		int y = screen.slot("pile2").getPhysical().getPosition().getY() + 2 + step / 2;
 		screen.drag(x, y + step, x, y);
-		assertFalse(screen.activity.carousel.isFinished());
+		assertFalse(screen.activity.carousel.isClosed());
 		Card pile3 = screen.card("pile3", 0);
 		screen.drag(x, y, GameScreen.midX(pile3), GameScreen.midY(pile3) + 10);
-		assertTrue(screen.activity.carousel.isFinished());
+		assertTrue(screen.activity.carousel.isClosed());
 		assertTrue(screen.cards("pile3").startsWith("QD,JC,TD"));
 		assertEquals("-2C,QH", screen.cards("pile2"));
 		screen.longPress(x, GameScreen.midY(queen));
 		screen.touch(MotionEvent.ACTION_UP, x, GameScreen.midY(queen));
 		screen.tap(pile3);
-		assertTrue(screen.activity.carousel.isFinished());
+		assertTrue(screen.activity.carousel.isClosed());
 	}
 }

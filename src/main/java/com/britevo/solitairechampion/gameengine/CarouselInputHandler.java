@@ -20,9 +20,9 @@ final class CarouselInputHandler implements InputHandler {
 	public final boolean onPress(int x, int y) {
 		boolean handled = controller.dragDetector.isDrag(x, y);
 		if (handled) {
-			controller.setMode(InputController.Controller.DRAG);
+			controller.setMode(InputController.Mode.DRAG);
 		} else if (controller.gesture.canScroll()) {
-			controller.setMode(InputController.Controller.SCROLL);
+			controller.setMode(InputController.Mode.SCROLL);
 		}
 		controller.gesture.endGesture();
 		return handled;
@@ -59,8 +59,8 @@ final class CarouselInputHandler implements InputHandler {
 	@Override
 	public final void onLongPress(int x, int y) {
 		if (InputController.findCard(controller, x, y, 0) != null && controller.gesture.canCarousel()) {
-			controller.setMode(InputController.Controller.CAROUSEL);
-			controller.cardRenderer.handleLongPress(x, y);
+			controller.setMode(InputController.Mode.CAROUSEL);
+			controller.dispatcher.handleLongPress(x, y);
 		}
 	}
 

@@ -18,24 +18,24 @@ final class DefaultInputHandler implements InputHandler {
 		InputController controller = engine.inputController;
 		if (tapWaiting) {
 			tapWaiting = false;
-			controller.cardRenderer.handleTimeout();
+			controller.dispatcher.handleTimeout();
 		}
 		moved = false;
 		controller.tapHandler.card = InputController.findCard(controller, x, y, 0);
-		return controller.cardRenderer.handlePress(x, y);
+		return controller.dispatcher.handlePress(x, y);
 	}
 
 	@Override
 	public final void onDrag(int x, int y) {
 		moved = true;
-		engine.inputController.cardRenderer.handleDrag(x, y);
+		engine.inputController.dispatcher.handleDrag(x, y);
 	}
 
 	@Override
 	public final void onRelease(int x, int y) {
 		InputController controller = engine.inputController;
-		controller.cardRenderer.handleRelease(x, y);
-		if (controller.mode == InputController.Controller.DRAG) {
+		controller.dispatcher.handleRelease(x, y);
+		if (controller.mode == InputController.Mode.DRAG) {
 			controller.release(moved);
 		}
 		tapWaiting = true;
@@ -45,7 +45,7 @@ final class DefaultInputHandler implements InputHandler {
 	public final void onTimeout() {
 		if (tapWaiting) {
 			tapWaiting = false;
-			engine.inputController.cardRenderer.handleTimeout();
+			engine.inputController.dispatcher.handleTimeout();
 			engine.inputController.tapCount = 0;
 		}
 	}
@@ -60,10 +60,10 @@ final class DefaultInputHandler implements InputHandler {
 		if (moved) {
 			return;
 		}
-		if (controller.mode == InputController.Controller.DRAG) {
+		if (controller.mode == InputController.Mode.DRAG) {
 			controller.boardView.endDrag();
-			controller.setMode(InputController.Controller.DEFAULT);
+			controller.setMode(InputController.Mode.DEFAULT);
 		}
-		controller.cardRenderer.handleLongPress(x, y);
+		controller.dispatcher.handleLongPress(x, y);
 	}
 }

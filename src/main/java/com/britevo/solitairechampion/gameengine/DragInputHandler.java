@@ -19,16 +19,16 @@ final class DragInputHandler implements InputHandler {
 	@Override
 	public final boolean onPress(int x, int y) {
 		boolean drag;
-		// Outside the area the strategy drag is cancelled and the press goes to the renderer in
-		// DEFAULT mode.
+		// Outside the area the carousel closes and the press goes to the dispatcher in DEFAULT
+		// mode.
 		boolean inside = controller.strategy.contains(x, y);
 		if (inside) {
 			controller.strategy.dragTo(x, y);
 			drag = true;
 		} else {
-			controller.strategy.cancelDrag();
-			controller.setMode(InputController.Controller.DEFAULT);
-			drag = controller.cardRenderer.handlePress(x, y);
+			controller.strategy.close();
+			controller.setMode(InputController.Mode.DEFAULT);
+			drag = controller.dispatcher.handlePress(x, y);
 		}
 		return drag;
 	}
@@ -42,12 +42,12 @@ final class DragInputHandler implements InputHandler {
 			Card card = controller.strategy.getDraggedCard();
 			if (card != null) {
 				DragOrigin origin = new DragOrigin(card.getDrawable().getX(), controller.strategy.getDragOffset());
-				controller.strategy.cancelDrag();
-				controller.setMode(InputController.Controller.DRAG);
+				controller.strategy.close();
+				controller.setMode(InputController.Mode.DRAG);
 				assert card != null;
 				Point position = new Point(card.getDrawable().getX(), origin);
 				controller.boardView.beginDrag(card, position);
-				controller.cardRenderer.handleDrag(x, y);
+				controller.dispatcher.handleDrag(x, y);
 			}
 		}
 	}
@@ -56,9 +56,9 @@ final class DragInputHandler implements InputHandler {
 	public final void onRelease(int x, int y) {
 		boolean inside = controller.strategy.contains(x, y);
 		if (!inside) {
-			controller.strategy.cancelDrag();
-			controller.setMode(InputController.Controller.DEFAULT);
-			controller.cardRenderer.handleRelease(x, y);
+			controller.strategy.close();
+			controller.setMode(InputController.Mode.DEFAULT);
+			controller.dispatcher.handleRelease(x, y);
 		}
 	}
 
@@ -73,16 +73,16 @@ final class DragInputHandler implements InputHandler {
 			if (inside) {
 				return;
 			}
-			controller.strategy.cancelDrag();
+			controller.strategy.close();
 		}
-		boolean started = controller.strategy.startDragAt(x, y);
+		boolean started = controller.strategy.openAt(x, y);
 		if (started) {
 			// Reuses onPress to begin the drag, and resets tapCount so the press is not counted
 			// toward a double tap.
 			onPress(x, y);
 			controller.tapCount = 0;
 		} else {
-			controller.setMode(InputController.Controller.DEFAULT);
+			controller.setMode(InputController.Mode.DEFAULT);
 		}
 	}
 

@@ -229,7 +229,7 @@ public final class GameEngine extends Observable implements Observer {
 	public final void refreshViews() {
 		gameLogic.prepare();
 		table.reset();
-		cardPanel.update(strategy.isFinished());
+		cardPanel.update(strategy.isClosed());
 	}
 
 	/**
@@ -258,7 +258,7 @@ public final class GameEngine extends Observable implements Observer {
 	 */
 	public final void requestHint() {
 		if (gameLogic.showHint()) {
-			inputController.setMode(InputController.Controller.HINT);
+			inputController.setMode(InputController.Mode.HINT);
 			progress.recordHint();
 			strategy.refresh();
 		}

@@ -115,7 +115,7 @@ final class GameLogic implements Observer {
 	 * The cards have changed: an open carousel, which shows cards as they were, closes.
 	 */
 	final void onModelChanged() {
-		strategy.cancelDrag();
+		strategy.close();
 		table.reset();
 		slotModel.layoutTable();
 		renderer.beginTurn();

@@ -16,7 +16,7 @@ import java.util.EnumMap;
  * carousel is open or scrolled.
  */
 public final class InputController {
-	enum Controller { DEFAULT, DRAG, SCROLL, CAROUSEL, HINT }
+	enum Mode { DEFAULT, DRAG, SCROLL, CAROUSEL, HINT }
 
 	final LogicalModel model;
 	final PhysicalTable slotModel;
@@ -25,12 +25,12 @@ public final class InputController {
 	final Strategy strategy;
 	GameView boardView;
 	InputControllerListener gesture;
-	final Dispatcher cardRenderer = new Dispatcher();
+	final Dispatcher dispatcher = new Dispatcher();
 	final DragDetector dragDetector = new DragDetector();
 	final TapHandler tapHandler = new TapHandler();
 	int tapCount = 0;
-	Controller mode = Controller.DEFAULT;
-	private final EnumMap<Controller, InputHandler> handlers = new EnumMap<>(Controller.class);
+	Mode mode = Mode.DEFAULT;
+	private final EnumMap<Mode, InputHandler> handlers = new EnumMap<>(Mode.class);
 
 	InputController(LogicalModel model, PhysicalTable slotModel, LayoutSource layoutSource, GameTable table,
 					Strategy strategy, Preferences preferences) {
@@ -41,11 +41,11 @@ public final class InputController {
 		this.strategy = strategy;
 		InputHandler idle = new CarouselInputHandler(this);
 		InputHandler carousel = new DragInputHandler(this);
-		handlers.put(Controller.DEFAULT, idle);
-		handlers.put(Controller.HINT, idle);
-		handlers.put(Controller.DRAG, new TapInputHandler(this));
-		handlers.put(Controller.SCROLL, carousel);
-		handlers.put(Controller.CAROUSEL, carousel);
+		handlers.put(Mode.DEFAULT, idle);
+		handlers.put(Mode.HINT, idle);
+		handlers.put(Mode.DRAG, new TapInputHandler(this));
+		handlers.put(Mode.SCROLL, carousel);
+		handlers.put(Mode.CAROUSEL, carousel);
 	}
 
 	final void setListener(InputControllerListener listener) {
@@ -53,12 +53,12 @@ public final class InputController {
 		boardView = listener.engine.getBoardView();
 	}
 
-	final void setMode(Controller mode) {
+	final void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
 	final boolean isIdle() {
-		return mode == Controller.DEFAULT || mode == Controller.HINT;
+		return mode == Mode.DEFAULT || mode == Mode.HINT;
 	}
 
 	static Card findCard(InputController controller, int x, int y, int threshold) {
@@ -76,7 +76,7 @@ public final class InputController {
 		Slot target = slotModel.getSelectedSlot();
 		slotModel.selectSlot(null);
 		if (moved) {
-			setMode(Controller.DEFAULT);
+			setMode(Mode.DEFAULT);
 			if (card != null && target != null) {
 				model.beginTransaction();
 				table.moveCard(card, target);
@@ -115,7 +115,7 @@ public final class InputController {
 	 */
 	final class DragDetector {
 		final boolean isDrag(int x, int y) {
-			return handlers.get(Controller.DRAG).onPress(x, y);
+			return handlers.get(Mode.DRAG).onPress(x, y);
 		}
 	}
 

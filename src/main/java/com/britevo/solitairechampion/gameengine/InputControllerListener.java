@@ -14,11 +14,11 @@ final class InputControllerListener {
 	 * An open carousel can be scrolled.
 	 */
 	final boolean canScroll() {
-		return !engine.strategy.isFinished();
+		return !engine.strategy.isClosed();
 	}
 
 	final boolean canCarousel() {
-		return engine.strategy.isFinished();
+		return engine.strategy.isClosed();
 	}
 
 	/**

@@ -63,7 +63,7 @@ public final class Strategy {
 	/**
 	 * Opens the carousel over the pile of the card at the point, when the pile has a face-up card.
 	 */
-	public final boolean startDragAt(int x, int y) {
+	public final boolean openAt(int x, int y) {
 		PhysicalCard pressed = table.getDrawableAt(x, y, 0);
 		if (pressed == null) {
 			return false;
@@ -125,7 +125,7 @@ public final class Strategy {
 	/**
 	 * Lets go of the held card and closes the carousel.
 	 */
-	public final void cancelDrag() {
+	public final void close() {
 		dragging = false;
 		dragged = null;
 		slot = null;
@@ -133,7 +133,7 @@ public final class Strategy {
 		table.redraw();
 	}
 
-	public final boolean isFinished() {
+	public final boolean isClosed() {
 		return slot == null;
 	}
 

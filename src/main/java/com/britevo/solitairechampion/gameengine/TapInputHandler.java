@@ -49,7 +49,7 @@ final class TapInputHandler implements InputHandler {
 		} else {
 			controller.tapCount = 0;
 		}
-		controller.setMode(InputController.Controller.DEFAULT);
+		controller.setMode(InputController.Mode.DEFAULT);
 	}
 
 	@Override
