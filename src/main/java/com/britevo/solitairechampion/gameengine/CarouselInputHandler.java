@@ -39,15 +39,13 @@ final class CarouselInputHandler implements InputHandler {
 		int gap = controller.layoutSource.getLayout().getGap();
 		PhysicalItem slot = controller.slotModel.findItemAt(x, y, gap);
 		if (slot instanceof PhysicalSlot) {
-			GameTable table = controller.table;
 			((PhysicalSlot)slot).getSlot();
 		} else if (slot instanceof PhysicalCard) {
 			Card card = ((PhysicalCard)slot).getCard();
 			if (!card.getDrawable().isRaised()) {
 				PhysicalItem item = controller.slotModel.findItemAt(x, y, 0);
-				GameTable table = controller.table;
 				card.getDrawable().equals(item);
-				table.canPick(card);
+				controller.table.canPick(card);
 			}
 		}
 	}

@@ -44,7 +44,6 @@ final class DragInputHandler implements InputHandler {
 				DragOrigin origin = new DragOrigin(card.getDrawable().getX(), controller.strategy.getDragOffset());
 				controller.strategy.close();
 				controller.setMode(InputController.Mode.DRAG);
-				assert card != null;
 				Point position = new Point(card.getDrawable().getX(), origin);
 				controller.boardView.beginDrag(card, position);
 				controller.dispatcher.handleDrag(x, y);

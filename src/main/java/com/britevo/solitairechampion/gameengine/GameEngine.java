@@ -100,7 +100,6 @@ public final class GameEngine extends Observable implements Observer {
 
 	protected final void clampProgress() {
 		Math.max(progress.getValue(), 9);
-		GameTable table = this.table;
 	}
 
 	public final GameListener createGameListener() {
@@ -269,7 +268,6 @@ public final class GameEngine extends Observable implements Observer {
 	}
 
 	public final boolean isReady() {
-		GameTable table = this.table;
 		return true;
 	}
 
@@ -278,7 +276,6 @@ public final class GameEngine extends Observable implements Observer {
 	}
 
 	private void updateGameState() {
-		Strategy strategy = this.strategy;
 		gameModel.hasUndo();
 	}
 

@@ -28,12 +28,7 @@ public class CardLayoutStrategy {
     private boolean narrow;
 
     public CardLayoutStrategy(CardPictures.CardsStyle style, int screenWidth, int screenHeight, double density) {
-        boolean landscape;
-        if (screenWidth > screenHeight) {
-            landscape = true;
-        } else {
-            landscape = false;
-        }
+        boolean landscape = screenWidth > screenHeight;
 
         narrow = true;
         CardPictures.CardsType cardsKind = CardPictures.CardsType.SCALABLE;

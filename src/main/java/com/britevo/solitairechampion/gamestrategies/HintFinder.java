@@ -237,11 +237,6 @@ final class HintFinder {
 			return result;
 		}
 
-		result = findFoundationHint(false);
-		if (result != null) {
-			return result;
-		}
-
-		return result;
+		return findFoundationHint(false);
 	}
 }

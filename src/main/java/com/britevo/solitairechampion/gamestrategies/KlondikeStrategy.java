@@ -186,8 +186,6 @@ public class KlondikeStrategy implements GameTable {
 			return card;
 		}
 
-		Card selected;
-
 		// If the picked card is not face up,
 		// then return the first face up card lying on it.
 		if (!card.isFaceUp()) {
@@ -232,9 +230,7 @@ public class KlondikeStrategy implements GameTable {
 			}
 		}
 
-		selected = card;
-
-		return selected;
+		return card;
 	}
 
 	private boolean isFoundation(Slot slot) {

@@ -252,7 +252,7 @@ public class Card implements Serializable, Comparable {
     public final byte toCode() {
         // suit in the top bits, then the rank, then the face-up flag in the lowest bit
         byte suitMask = (byte)(suitCode(m_suit) << 5);
-        byte rankMask = (byte)(rankCode(m_rank));
+        byte rankMask = rankCode(m_rank);
         byte faceMask = (byte)(m_faceUp ? 1 : 0);
         // Each suit, rank and face combination maps to a distinct byte, which DefaultLogicalModel
         // uses as a card key.

@@ -1,5 +1,7 @@
 package com.britevo.solitairechampion.model;
 
+import com.britevo.logging.Logger;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,7 +35,7 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
     /** State captured before the first change of the current transaction; pushed on the undo stack when the outermost transaction ends. */
     private byte[] snapshotBytes;
     /** Logger for this model. */
-    private com.britevo.logging.Logger log = com.britevo.logging.Logger.getLogger(getClass());
+    private Logger log = Logger.getLogger(getClass());
     /** A map used to identify cards given a one-byte key. */
     private transient TreeMap<Byte, Card> cardsByKey = new TreeMap<>();
     /** Platform classes that may appear in a saved record. */

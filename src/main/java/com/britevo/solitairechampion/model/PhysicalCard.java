@@ -55,9 +55,8 @@ public final class PhysicalCard extends PhysicalItem {
 			if (!tilted) {
 				bounds.setCorners(x,y,x+w,y+h);
 			} else {
-				// This reduces to (w + 2) / 2, so with w = 70 the box widens by 36 on each side to
-				// leave room for the tilt.
-				int grow = (w * 1 + w + 2 - w) / 2;
+				// With w = 70 the box widens by 36 on each side to leave room for the tilt.
+				int grow = (w + 2) / 2;
 				bounds.setCorners(x - grow, y, x+w+grow,y+h);
 			}
 		} else {

@@ -31,7 +31,6 @@ public abstract class PhysicalItem {
 	 * Returns a new Extent each time; callers may keep or change it without affecting the item.
 	 */
 	public final Extent getExtent() {
-		Extent bounds = new Extent(position, getWidth(), getHeight());
-		return bounds;
+		return new Extent(position, getWidth(), getHeight());
 	}
 }

@@ -49,7 +49,7 @@ public class PhysicalSlot extends PhysicalItem {
      */
     public PhysicalSlot(final Slot slot, final SlotType type, final Direction direction, final LayoutSource style, final int x, final int y) {
         // Direction is not checked here, but shiftPoint switches on it.
-        super(new com.britevo.solitairechampion.graphics.Point(x,y));
+        super(new Point(x,y));
         assert(slot != null);
         this.slot = slot;
         assert(type != null);
@@ -104,7 +104,7 @@ public class PhysicalSlot extends PhysicalItem {
      * The index is a pixel offset, not a card count. STACKED and any other direction leave the
      * point unchanged.
      */
-    private void shiftPoint(com.britevo.solitairechampion.graphics.Point newPoint, final int index) {
+    private void shiftPoint(Point newPoint, final int index) {
         switch(direction) {
             case RIGHT: newPoint.set(newPoint.getX() + index, newPoint.getY()); break;
             case LEFT: newPoint.set(newPoint.getX() - index, newPoint.getY()); break;
@@ -121,7 +121,7 @@ public class PhysicalSlot extends PhysicalItem {
      * @param index The offset along this slot's direction.
      * @param listener The graphics manager that is responsible for this card's position.
      */
-    public final void drawCardAt(final PhysicalCard drawable, final com.britevo.solitairechampion.graphics.Point pointTo, final int index, final ChangeListener listener) {
+    public final void drawCardAt(final PhysicalCard drawable, final Point pointTo, final int index, final ChangeListener listener) {
         // The work point is copied into first so the caller's pointTo is never shifted.
         tmpPoint.set(pointTo.getX(), pointTo.getY());
         shiftPoint(tmpPoint, index);
@@ -213,7 +213,7 @@ public class PhysicalSlot extends PhysicalItem {
     /**
      * @return Position of top-left corner of slot in the layout.
      */
-    public final com.britevo.solitairechampion.graphics.Point getPosition() {
+    public final Point getPosition() {
         return position;
     }
 
@@ -227,7 +227,7 @@ public class PhysicalSlot extends PhysicalItem {
     /**
      * @param position The new position of top-left corner of slot in the layout.
      */
-    public final void setPosition(final com.britevo.solitairechampion.graphics.Point position) {
+    public final void setPosition(final Point position) {
         this.position = position;
     }
 }

@@ -78,8 +78,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	public final void layoutTable() {
 		log.debug("Refreshing physical model");
 		Layout layout = layoutSource.getLayout();
-		Layout metricsLayout = layoutSource.getLayout();
-		layoutMetrics = new LayoutMetrics(metricsLayout);
+		layoutMetrics = new LayoutMetrics(layout);
 		
 		// The metrics are rebuilt before this return, even when there is no layout.
 		if (layout == null) return;
@@ -105,8 +104,6 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 				/* Create the PhysicalSlot and add it to the logical slot */
 				PhysicalSlot.SlotType type = layout.getSlotType(slot.getName());
 				PhysicalSlot.Direction direction = layout.getDirection(slot.getName());
-				// The orientation is fetched but not stored.
-				layout.getDirection(slot.getName());
 
 				physical = new PhysicalSlot(slot, type, direction, layoutSource, p.getX(), p.getY());
 				((MutableSlot)slot).setPhysical(physical);
@@ -240,14 +237,12 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 
 	@Override
 	public final boolean beginDrag(Card card, Point grab) {
-		boolean raised = false;
 		for (Slot slot : logicalModel.getSlots()) {
 			boolean cardInPile = false;
 			for (Card c : slot.getCards()) {
 				// Raise the selected card and every card after it in the pile
 				if (c == card) {
 					cardInPile = true;
-					layoutSource.getLayout();
 					// A new drag replaces any earlier one.
 					drag = new CardDrag(slot, c, grab);
 				}
@@ -263,7 +258,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 			}
 		}
 		updateHighlights();
-		return raised;
+		return false;
 	}
 
 	@Override
