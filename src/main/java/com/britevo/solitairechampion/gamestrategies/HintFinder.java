@@ -10,8 +10,8 @@ import com.britevo.solitairechampion.model.Slot;
 final class HintFinder {
 	private final KlondikeStrategy owner;
 
-	HintFinder(KlondikeStrategy prec) {
-		owner = prec;
+	HintFinder(KlondikeStrategy owner) {
+		this.owner = owner;
 	}
 
 	private Slot findTargetSlot(Card card) {
@@ -35,8 +35,8 @@ final class HintFinder {
 	}
 
 	private boolean isFoundation(Slot slot) {
-		for (Slot q : owner.foundations) {
-			if (q == slot) {
+		for (Slot foundation : owner.foundations) {
+			if (foundation == slot) {
 				return true;
 			}
 		}
@@ -45,7 +45,7 @@ final class HintFinder {
 	}
 
 	private InputListener findMoveOnto(Slot slot) {
-		InputListener say = null;
+		InputListener hint = null;
 
 		for (Slot tableau_slot : owner.tableau) {
 			Card top = tableau_slot.getTopCard();
@@ -53,19 +53,19 @@ final class HintFinder {
 				continue;
 			}
 			if (owner.canMove(top, slot) == true) {
-				say = new InputListener(top, slot);
+				hint = new InputListener(top, slot);
 				break;
 			}
 		}
 
-		return say;
+		return hint;
 	}
 
 	private InputListener findFoundationHint(boolean minimum) {
 		InputListener result = null;
 		int count = 0;
 
-		for (Card.Rank ordinal : Card.ranksInOrder(Card.RankOrder.TWO_TO_ACE)) {
+		for (Card.Rank rank : Card.ranksInOrder(Card.RankOrder.TWO_TO_ACE)) {
 			for (Slot foundation : owner.foundations) {
 				if (foundation.isEmpty() == true) {
 					result = findMoveOnto(foundation);
@@ -76,7 +76,7 @@ final class HintFinder {
 				}
 
 				Card top = foundation.getTopCard();
-				if (Card.isNextRank(ordinal, top.getRank())) {
+				if (Card.isNextRank(rank, top.getRank())) {
 					result = findMoveOnto(foundation);
 					if (result != null) {
 						return result;
@@ -136,12 +136,12 @@ final class HintFinder {
 			// Walks down from the top card and stops at the first face-down one, so only the
 			// face-up run is checked.
 			for (int i = tableau_slot.getCardCount() ; i > 0 ; --i ) {
-				Card q = tableau_slot.getCard( i - 1 );
-				if (!q.isFaceUp()) {
+				Card card = tableau_slot.getCard( i - 1 );
+				if (!card.isFaceUp()) {
 					break;
 				}
 
-				Slot to = findTargetSlot(q);
+				Slot to = findTargetSlot(card);
 				if (to == null) {
 					continue;
 				}
@@ -184,8 +184,8 @@ final class HintFinder {
 					// on a face-up card, unless that card can then
 					// go to a foundation.
 					if ((base.isFaceUp()) &&
-						(q.isOppositeColor(base) == true) &&
-						(base.isSuccessorOf(q) == true) &&
+						(card.isOppositeColor(base) == true) &&
+						(base.isSuccessorOf(card) == true) &&
 						(baseTarget == null)) {
 						continue;
 					}
@@ -193,20 +193,20 @@ final class HintFinder {
 					// The two-step hint is given only when the first card itself goes to a tableau
 					// pile.
 					if ((baseTarget != null) && (isFoundation(to) == false)) {
-						return new InputListener(q, to, base, baseTarget);
+						return new InputListener(card, to, base, baseTarget);
 					}
 
-					return new InputListener(q, to);
-				} else if (q.getRank() != Card.Rank.KING) {
+					return new InputListener(card, to);
+				} else if (card.getRank() != Card.Rank.KING) {
 					// A bottom card is moved only if some king
 					// lies on a face-down card and waits for an empty slot.
-					for (Slot fl : owner.tableau) {
-						for (Card g : fl.getCards()) {
-							if ((g.getRank() == Card.Rank.KING) &&
-								(g.isFaceUp()) &&
-								(g.getIndex() > 0) &&
-								!g.getSlot().getCard(g.getIndex() - 1).isFaceUp()) {
-								return new InputListener(q, to);
+					for (Slot pile : owner.tableau) {
+						for (Card candidate : pile.getCards()) {
+							if ((candidate.getRank() == Card.Rank.KING) &&
+								(candidate.isFaceUp()) &&
+								(candidate.getIndex() > 0) &&
+								!candidate.getSlot().getCard(candidate.getIndex() - 1).isFaceUp()) {
+								return new InputListener(card, to);
 							}
 						}
 					}
@@ -220,12 +220,12 @@ final class HintFinder {
 				continue;
 			}
 
-			Card stock = tableau_slot.getCard(0);
-			if ((stock.isFaceUp()) &&
-				(stock.getRank() != Card.Rank.KING)) {
-				Slot target = findTargetSlot(stock);
+			Card bottom = tableau_slot.getCard(0);
+			if ((bottom.isFaceUp()) &&
+				(bottom.getRank() != Card.Rank.KING)) {
+				Slot target = findTargetSlot(bottom);
 				if (target != null) {
-					return new InputListener(stock, target);
+					return new InputListener(bottom, target);
 				}
 			}
 		}

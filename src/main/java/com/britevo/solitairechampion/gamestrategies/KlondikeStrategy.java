@@ -67,12 +67,12 @@ public class KlondikeStrategy implements GameTable {
 		// model.
 		reset();
 
-		CardsShuffler onebyone = CardsShuffler.createDeck();
-		onebyone.shuffleCards();
+		CardsShuffler deck = CardsShuffler.createDeck();
+		deck.shuffleCards();
 		cardListener.clear();
 
 		Slot slot = model.findSlot("pile1");
-		model.placeCard(onebyone.nextCard(), slot);
+		model.placeCard(deck.nextCard(), slot);
 
 		// Running out of cards ends the dealing.
 		dealing:
@@ -83,20 +83,20 @@ public class KlondikeStrategy implements GameTable {
 				String key = "pile" + (i+1);
 				Slot target = model.findSlot(key);
 				for (int pl = 0; pl < i; pl++) {
-					Card ca = onebyone.nextCard();
-					if (ca == null) {
+					Card card = deck.nextCard();
+					if (card == null) {
 						break dealing;
 					}
-					model.flipCard(ca);
-					model.placeCard(ca, target);
+					model.flipCard(card);
+					model.placeCard(card, target);
 				}
 
 				for (int j = 0; j < 5; j++) {
-					Card ca = onebyone.nextCard();
-					if ( ca == null ) {
+					Card card = deck.nextCard();
+					if ( card == null ) {
 						break dealing;
 					}
-					model.placeCard(ca, target);
+					model.placeCard(card, target);
 				}
 			}
 
@@ -119,8 +119,8 @@ public class KlondikeStrategy implements GameTable {
 	}
 
 	private void recyclePile(Slot pile, CardsShuffler shuffler){
-		for (Card ca : pile.getCards()) {
-			shuffler.addCard(ca);
+		for (Card card : pile.getCards()) {
+			shuffler.addCard(card);
 		}
 
 		// Normalized only after every card has been copied to the shuffler, so the iteration over
@@ -234,8 +234,8 @@ public class KlondikeStrategy implements GameTable {
 	}
 
 	private boolean isFoundation(Slot slot) {
-		for (Slot q : foundations) {
-			if (q == slot) {
+		for (Slot foundation : foundations) {
+			if (foundation == slot) {
 				return true;
 			}
 		}
@@ -417,21 +417,21 @@ public class KlondikeStrategy implements GameTable {
 		for (Slot pile : tableau) {
 			Card lesser = null;
 
-			for (Card vera : pile.getCards()) {
-				if (!vera.isFaceUp()) {
+			for (Card card : pile.getCards()) {
+				if (!card.isFaceUp()) {
 					return false;
 				}
 
 				if (lesser != null) {
-					if (lesser.isOppositeColor(vera) == false) {
+					if (lesser.isOppositeColor(card) == false) {
 						return false;
 					}
-					if (lesser.isSuccessorOf(vera) == false) {
+					if (lesser.isSuccessorOf(card) == false) {
 						return false;
 					}
 				}
 
-				lesser = vera;
+				lesser = card;
 			}
 		}
 
@@ -445,8 +445,8 @@ public class KlondikeStrategy implements GameTable {
 		assert isAutoFinishable();
 
 		// Aces first, each to the first empty foundation.
-		for (Slot q : tableau) {
-			Card last = q.getTopCard();
+		for (Slot pile : tableau) {
+			Card last = pile.getTopCard();
 			if (last != null) {
 				assert last.isFaceUp();
 				if (last.isAce()) {
@@ -462,19 +462,19 @@ public class KlondikeStrategy implements GameTable {
 
 		// Ranks in rising order so each top card finds its suit's foundation already one rank
 		// below; a single pass over piles per rank moves at most one card from each pile.
-		for (Card.Rank q : Card.ranksInOrder(Card.RankOrder.TWO_TO_ACE)) {
+		for (Card.Rank rank : Card.ranksInOrder(Card.RankOrder.TWO_TO_ACE)) {
 			for (Slot pile : tableau) {
 				if (pile.isEmpty() == true) {
 					continue;
 				}
 
-				Card p = pile.getTopCard();
-				if (p.getRank() == q) {
+				Card top = pile.getTopCard();
+				if (top.getRank() == rank) {
 					for (Slot target : foundations) {
-						assert p.isFaceUp();
+						assert top.isFaceUp();
 						// Assumes every foundation holds a card once the aces are placed.
-						if (p.getSuit() == target.getTopCard().getSuit()) {
-							placeCard(p, target);
+						if (top.getSuit() == target.getTopCard().getSuit()) {
+							placeCard(top, target);
 							break;
 						}
 					}

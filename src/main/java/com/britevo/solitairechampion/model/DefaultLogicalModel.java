@@ -176,9 +176,9 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
      * back to its containing slot.
      */
     private void relinkCards() {
-        for(final Slot possibleNeighbor : slots) {
-            for(final Card existingCard : possibleNeighbor.getCards()) {
-                ((MutableCard) existingCard).setSlot(possibleNeighbor);
+        for(final Slot slot : slots) {
+            for(final Card existingCard : slot.getCards()) {
+                ((MutableCard) existingCard).setSlot(slot);
             }
         }
     }
