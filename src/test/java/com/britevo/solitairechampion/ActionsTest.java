@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 7 to 12: the game's actions from the game screen's menu.
+ * The game's actions from the game screen's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import analytics.AnalyticsSession;
 
 /**
- * Jobs 1 to 3: the splash opens the menu, the menu opens the game, the game shows a Yukon deal.
+ * The splash opens the menu, the menu opens the game, the game shows a Yukon deal.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

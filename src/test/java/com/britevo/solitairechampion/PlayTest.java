@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 4 to 6: play by touch on the game screen's board.
+ * Play by touch on the game screen's board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {

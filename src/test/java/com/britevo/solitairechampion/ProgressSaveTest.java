@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 13 and 14: the progress of a deal, and the game kept when the screen is left.
+ * The progress of a deal, and the game kept when the screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressSaveTest {
