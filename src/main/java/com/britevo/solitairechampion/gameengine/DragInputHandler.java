@@ -37,7 +37,7 @@ final class DragInputHandler implements InputHandler {
 	public final void onDrag(int x, int y) {
 		boolean inside = controller.strategy.contains(x, y);
 		if (inside) {
-			controller.strategy.dragBy(y);
+			controller.strategy.scrollTo(y);
 		} else {
 			Card card = controller.strategy.getDraggedCard();
 			if (card != null) {

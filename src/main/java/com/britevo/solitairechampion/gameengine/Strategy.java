@@ -96,7 +96,7 @@ public final class Strategy {
 	/**
 	 * Scrolls the column with the finger, within its cards.
 	 */
-	public final void dragBy(int y) {
+	public final void scrollTo(int y) {
 		int content = (cards.size() - 1) * step() + layout().getCardHeight() + 2 * padding();
 		int most = Math.max(0, content - area().getHeight());
 		scroll = Math.max(0, Math.min(most, scroll + lastY - y));

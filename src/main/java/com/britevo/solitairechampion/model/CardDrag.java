@@ -63,8 +63,7 @@ public class CardDrag {
 		}
 	}
 	
-	public void moveBy(int x, int y) {
-		// The grab point is moved to the absolute coordinates given, not shifted by them.
+	public void moveTo(int x, int y) {
 		grab.set(x, y);
 		fan.accumulate(x, y);
 	}

@@ -355,7 +355,7 @@ public final class PhysicalTable extends BaseModel implements PhysicalModel {
 	@Override
 	public final void moveDrag(int x, int y) {
 		// Throws NullPointerException if no drag was started by beginDrag.
-		drag.moveBy(x, y);
+		drag.moveTo(x, y);
 		drag.draw(changeListener, grid.getFaceUpSpacing());
 		setChanged();
 		updateHighlights();
