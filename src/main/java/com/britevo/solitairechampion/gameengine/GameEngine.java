@@ -61,7 +61,7 @@ public final class GameEngine extends Observable implements Observer {
 	/**
 	 * Source of the current layout.
 	 */
-	private LayoutSource cardPanel;
+	private LayoutSource layoutSource;
 	private CardRenderer display;
 	/**
 	 * Object which implements a specific mechanics of the game.
@@ -79,10 +79,10 @@ public final class GameEngine extends Observable implements Observer {
 	/**
 	 * Builds the progress tracker before the models, because initModels hands it to GameLogic.
 	 */
-	public GameEngine(LayoutSource cardPanel, GameTable table, CardRenderer display,
+	public GameEngine(LayoutSource layoutSource, GameTable table, CardRenderer display,
 					  Preferences preferences, Strategy strategy, ProgressSource variant) {
 		this.table = table;
-		this.cardPanel = cardPanel;
+		this.layoutSource = layoutSource;
 		this.display = display;
 		this.strategy = strategy;
 		this.preferences = preferences;
@@ -121,12 +121,12 @@ public final class GameEngine extends Observable implements Observer {
 		} else {
 			gameModel.reset();
 		}
-		slotModel = new PhysicalTable(cardPanel, gameModel);
+		slotModel = new PhysicalTable(layoutSource, gameModel);
 
 		renderer = new Renderer(new RendererListener(this));
 		boardView = new BoardView(display, slotModel, renderer);
-		gameLogic = new GameLogic(gameModel, slotModel, cardPanel, table, strategy, preferences, progress, renderer);
-		inputController = new InputController(gameModel, slotModel, cardPanel, table, strategy, preferences);
+		gameLogic = new GameLogic(gameModel, slotModel, layoutSource, table, strategy, preferences, progress, renderer);
+		inputController = new InputController(gameModel, slotModel, layoutSource, table, strategy, preferences);
 		inputController.setListener(new InputControllerListener(this));
 		table.setCardListener(new GameCardListener(gameLogic));
 	}
@@ -228,7 +228,7 @@ public final class GameEngine extends Observable implements Observer {
 	public final void refreshViews() {
 		gameLogic.prepare();
 		table.reset();
-		cardPanel.update(strategy.isClosed());
+		layoutSource.update(strategy.isClosed());
 	}
 
 	/**

@@ -62,25 +62,25 @@ public class CardLayoutStrategy {
                     .setSize(screenWidth, screenHeight)
                     .setScale(CardPictures.sizeOf(100) / 100.0)
                     .compute();
-            configure(screenWidth, layout.columnWidth, cardsKind, style, layout.rows, layout.spacing, landscape);
+            configure(screenWidth, layout.columnWidth, cardsKind, style, layout.columnGap, layout.spacing, landscape);
         }
     }
 
     /**
-     * The rows argument is stored as pile spacing and used as the gap between columns. The span
-     * argument is the top margin and the gap between stock and waste.
+     * The column gap is stored as pile spacing. The span argument is the top margin and the gap
+     * between stock and waste.
      */
-    private void configure(int screenWidth, int size, CardPictures.CardsType type, CardPictures.CardsStyle style, int rows, int span, boolean landscape) {
+    private void configure(int screenWidth, int size, CardPictures.CardsType type, CardPictures.CardsStyle style, int columnGap, int span, boolean landscape) {
         cardSize = size;
         cardsType = type;
         cardsStyle = style;
-        pileSpacing = rows;
+        pileSpacing = columnGap;
         stockArea = new Point(0, span);
         wasteArea = new Point(0, stockArea.getY() + CardPictures.sizeOf(size) + span);
 
-        // Centers the areas horizontally. For example, width 800, size 100, rows 10 gives 800 -
+        // Centers the areas horizontally. For example, width 800, size 100, gap 10 gives 800 -
         // (700 + 60) = 40, so each area shifts right by 20; if spare is 0 or less, nothing shifts.
-        int spare = screenWidth - (columnCount * size + (columnCount - 1) * rows);
+        int spare = screenWidth - (columnCount * size + (columnCount - 1) * columnGap);
         if (spare > 0) {
             stockArea.shift(spare / 2, 0);
             wasteArea.shift(spare / 2, 0);

@@ -10,7 +10,7 @@ public final class LayoutMetrics {
     private int width;
     private int height;
     private double scale;
-    public int rows;
+    public int columnGap;
     public int columnWidth;
     public int spacing;
 
@@ -43,10 +43,10 @@ public final class LayoutMetrics {
     }
 
     public final LayoutMetrics compute() {
-        // For 7 columns the divisor is 7*20+8 = 148; a width of 480 gives rows 3.
-        rows = width / (columns * 10 * 2 + columns + 1);
-        // With width 480 and rows 3, colSpare is 480 - 24 = 456 and columnWidth is 65.
-        int colSpare = width - (columns + 1) * rows;
+        // For 7 columns the divisor is 7*20+8 = 148; a width of 480 gives columnGap 3.
+        columnGap = width / (columns * 10 * 2 + columns + 1);
+        // With width 480 and columnGap 3, colSpare is 480 - 24 = 456 and columnWidth is 65.
+        int colSpare = width - (columns + 1) * columnGap;
         columnWidth = colSpare / columns;
 
         // Height limits the width too. For example, gap 15 and scale 1 give 1.9 + 14*0.2 = 4.7, so

@@ -101,15 +101,14 @@ public class PhysicalSlot extends PhysicalItem {
     }
     
     /**
-     * The index is a pixel offset, not a card count. STACKED and any other direction leave the
-     * point unchanged.
+     * The offset is in pixels. STACKED and any other direction leave the point unchanged.
      */
-    private void shiftPoint(Point newPoint, final int index) {
+    private void shiftPoint(Point newPoint, final int offset) {
         switch(direction) {
-            case RIGHT: newPoint.set(newPoint.getX() + index, newPoint.getY()); break;
-            case LEFT: newPoint.set(newPoint.getX() - index, newPoint.getY()); break;
-            case DOWN: newPoint.set(newPoint.getX(), newPoint.getY() + index); break;
-            case UP: newPoint.set(newPoint.getX(), newPoint.getY() - index); break;
+            case RIGHT: newPoint.set(newPoint.getX() + offset, newPoint.getY()); break;
+            case LEFT: newPoint.set(newPoint.getX() - offset, newPoint.getY()); break;
+            case DOWN: newPoint.set(newPoint.getX(), newPoint.getY() + offset); break;
+            case UP: newPoint.set(newPoint.getX(), newPoint.getY() - offset); break;
             default: {}
         }
     }
@@ -118,13 +117,13 @@ public class PhysicalSlot extends PhysicalItem {
      * Positions a card relative to a point in this slot.
      * @param drawable The card to arrange.
      * @param pointTo The point to position the card relative to.
-     * @param index The offset along this slot's direction.
+     * @param offset The offset in pixels along this slot's direction.
      * @param listener The graphics manager that is responsible for this card's position.
      */
-    public final void drawCardAt(final PhysicalCard drawable, final Point pointTo, final int index, final ChangeListener listener) {
+    public final void drawCardAt(final PhysicalCard drawable, final Point pointTo, final int offset, final ChangeListener listener) {
         // The work point is copied into first so the caller's pointTo is never shifted.
         tmpPoint.set(pointTo.getX(), pointTo.getY());
-        shiftPoint(tmpPoint, index);
+        shiftPoint(tmpPoint, offset);
         drawable.setPosition(tmpPoint, listener);
     }
 
