@@ -354,13 +354,13 @@ public final class DefaultLogicalModel extends BaseModel implements LogicalModel
         // Override properties take precedence. A null stored value falls through to the default.
         T result = defaultValue;
         try {
-            final Object o = overrideProperties.get(name);
-            if(o != null) {
-                result = (T)o;
+            final Object override = overrideProperties.get(name);
+            if(override != null) {
+                result = (T)override;
             } else {
-                final Object u = properties.get(name);
-                if(u != null) {
-                    result = (T)u;
+                final Object value = properties.get(name);
+                if(value != null) {
+                    result = (T)value;
                 }
             }
         } catch(ClassCastException err) {}
