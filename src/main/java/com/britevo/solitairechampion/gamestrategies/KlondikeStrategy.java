@@ -27,8 +27,8 @@ public class KlondikeStrategy implements GameTable {
 	}
 
 	@Override
-	public final void attachModel(LogicalModel obj) {
-		model = obj;
+	public final void attachModel(LogicalModel model) {
+		this.model = model;
 
 		// Slot names are one-based, so indices 0..6 give "pile1".."pile7" and 0..3 give
 		// "foundation1".."foundation4", matching the names the layout registers.
